@@ -1,0 +1,6 @@
+package com.renbetra.radiomixvalleduparco.event
+
+/**
+ * Carries no fields; its type alone is the signal.
+ */
+class PauseMusicEvent

@@ -63,6 +63,7 @@ import com.renbetra.radiomixvalleduparco.databinding.DialogExitBinding
 import com.renbetra.radiomixvalleduparco.databinding.DrawerLayBinding
 import com.renbetra.radiomixvalleduparco.databinding.PlayerLayoutBinding
 import com.renbetra.radiomixvalleduparco.event.RadioMetaData
+import com.renbetra.radiomixvalleduparco.fragments.FavouriteFragment
 import com.renbetra.radiomixvalleduparco.fragments.HomeFragment
 import com.renbetra.radiomixvalleduparco.fragments.RecordingFragment
 import com.renbetra.radiomixvalleduparco.fragments.SearchFragment
@@ -271,7 +272,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         playerBinding.sleepTimer.setOnClickListener {
-            val intent = Intent(this, MainActivity::class.java)
+            val intent = Intent(this, com.renbetra.radiomixvalleduparco.sleeptimer.MainActivity::class.java)
             startActivity(intent)
         }
 
@@ -517,6 +518,20 @@ class MainActivity : AppCompatActivity() {
             }, 100)
         }
 
+        drawerBinding.favDr.setOnClickListener {
+            mainBinding.drawerLay.closeDrawer(GravityCompat.START)
+            Handler(Looper.getMainLooper()).postDelayed({
+                mainBinding.tabs.getTabAt(2)!!.select()
+            }, 100)
+        }
+
+        drawerBinding.recentDr.setOnClickListener {
+            mainBinding.drawerLay.closeDrawer(GravityCompat.START)
+            Handler(Looper.getMainLooper()).postDelayed({
+                mainBinding.tabs.getTabAt(3)!!.select()
+            }, 100)
+        }
+
         drawerBinding.rateDr.setOnClickListener {
             rateAppPlayStore()
         }
@@ -736,24 +751,29 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Titles and fragments share indices; index 0 is Home and index 1 is Recordings. The tab
-     * mediator and the drawer's getTabAt(0) and getTabAt(1) calls rely on that order.
+     * Titles and fragments share indices: 0 Home, 1 Recordings, 2 Favourites, 3 Recent. The tab
+     * mediator and the drawer's getTabAt calls rely on that order.
      */
     private fun setFragmentData() {
         mFragmentTitleList.clear()
         mFragmentTitleList.add("Home")
         mFragmentTitleList.add("Recordings")
+        mFragmentTitleList.add("Favourites")
+        mFragmentTitleList.add("Recent")
         mFragmentList.clear()
         mFragmentList.add(HomeFragment())
         mFragmentList.add(RecordingFragment())
+        mFragmentList.add(FavouriteFragment())
+        mFragmentList.add(FavouriteFragment().apply { arguments = Bundle().apply { putBoolean("recent", true) } })
     }
 
     private fun setupViewpager(viewPager: ViewPager2) {
         val adapter = ViewPagerAdapter(this@MainActivity)
         adapter.setFragment(mFragmentList)
         viewPager.adapter = adapter
-        // A limit of 2 keeps both pages alive, so switching tabs never recreates a fragment.
-        viewPager.offscreenPageLimit = 2
+        // Every page stays alive, so switching tabs never recreates a fragment (HomeFragment's
+        // destruction would release the player).
+        viewPager.offscreenPageLimit = mFragmentList.size - 1
         TabLayoutMediator(mainBinding.tabs, viewPager) { tab: TabLayout.Tab, position: Int ->
             tab.text = mFragmentTitleList.get(position)
         }.attach()
@@ -973,7 +993,7 @@ class MainActivity : AppCompatActivity() {
     fun play() {
         if (Constant.playPauseRecording) {
             Constant.alarm_string = Constant.station_playing + "|" + Constant.imageUrl + "|" + Constant.streamUrl
-            Services.initialize(this, Constant.radioStreamUrl)
+            Services.initialize(this, Constant.streamUrl)
             Constant.playPause = (false)
             Constant.playPauseRecording = (true)
             val stickyIntent = Intent(this, Services::class.java)
@@ -983,7 +1003,7 @@ class MainActivity : AppCompatActivity() {
             playerBinding.playPauseMain.setImageResource(R.drawable.ic_pause)
         } else {
             Constant.alarm_string = Constant.station_playing + "|" + Constant.imageUrl + "|" + Constant.streamUrl
-            Services.initialize(this, Constant.radioStreamUrl)
+            Services.initialize(this, Constant.streamUrl)
             Constant.playPause = (true)
             Constant.playPauseRecording = (false)
             val stickyIntent = Intent(this, Services::class.java)

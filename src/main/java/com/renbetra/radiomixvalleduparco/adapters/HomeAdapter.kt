@@ -146,8 +146,8 @@ class HomeAdapter(fragmentActivity: FragmentActivity, rbHList: MutableList<Model
      * Returns a fresh Filter each call; matching is a case-insensitive substring test on
      * station_name using Locale.ROOT, e.g. "mix" matches "Radio MIX".
      */
-    fun getFilter(): Filter {
-        return object : Filter() {
+    val filter: Filter
+        get() = object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val term = charSequence.toString()
                 // performFiltering runs on a worker thread, yet it assigns myList directly while
@@ -180,7 +180,6 @@ class HomeAdapter(fragmentActivity: FragmentActivity, rbHList: MutableList<Model
                 notifyDataSetChanged()
             }
         }
-    }
 
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

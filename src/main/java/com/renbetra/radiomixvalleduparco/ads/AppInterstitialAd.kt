@@ -109,12 +109,11 @@ class AppInterstitialAd {
     companion object {
         private var mInstance: AppInterstitialAd? = null
         @JvmStatic
-        val instance: AppInterstitialAd?
-            get() {
-                if (mInstance == null) {
-                    mInstance = AppInterstitialAd()
-                }
-                return mInstance
+        fun getInstance(): AppInterstitialAd? {
+            if (mInstance == null) {
+                mInstance = AppInterstitialAd()
             }
+            return mInstance
+        }
     }
 }

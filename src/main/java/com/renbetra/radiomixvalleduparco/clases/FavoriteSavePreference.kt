@@ -6,10 +6,10 @@ import android.util.Log
 import com.renbetra.radiomixvalleduparco.model_class.ModelClass
 import com.google.gson.Gson
 
-class FavoriteSavePreference private constructor(context: Context) {
+open class FavoriteSavePreference protected constructor(context: Context, private val key: String = FAVORITES) {
 
 
-    private val mPreferences: SharedPreferences = context.getSharedPreferences(FAVORITES, Context.MODE_PRIVATE)
+    private val mPreferences: SharedPreferences = context.getSharedPreferences(key, Context.MODE_PRIVATE)
     private var editor: SharedPreferences.Editor? = null
     private val context: Context
 
@@ -29,16 +29,16 @@ class FavoriteSavePreference private constructor(context: Context) {
     /**
      * Replaces the whole stored list with one JSON array under the FAVORITES key.
      */
-    fun saveFavorites(context: Context, favorites: List<ModelClass>) {
+    fun saveFavorites(context: Context?, favorites: List<ModelClass?>) {
 
         var gson = Gson()
         var json = gson.toJson(favorites)
         editor = mPreferences.edit()
-        editor!!.putString(FAVORITES, json)
+        editor!!.putString(key, json)
         editor!!.apply()
     }
 
-    fun addFavorite(context: Context, product: ModelClass) {
+    fun addFavorite(context: Context?, product: ModelClass?) {
 
 
         var list = getFavorites(context)
@@ -55,22 +55,18 @@ class FavoriteSavePreference private constructor(context: Context) {
      * Returns null, not an empty list, when nothing has been saved yet; an empty saved list still
      * returns an empty list.
      */
-    fun getFavorites(context: Context): MutableList<ModelClass>? {
-        if (mPreferences.contains(FAVORITES)) {
-            val json = mPreferences.getString(FAVORITES, null)
+    fun getFavorites(context: Context?): MutableList<ModelClass?>? {
+        if (mPreferences.contains(key)) {
+            val json = mPreferences.getString(key, null)
             val favoriteItems = Gson().fromJson(json, Array<ModelClass>::class.java)
             val aux = favoriteItems.toMutableList().toMutableList()
-            val aux2 = ArrayList(aux)
-
-            // The list comes back in reverse of the stored order, and saveFavorites writes
-            // whatever order it is given, so each add or remove round-trip flips the stored order.
-            aux2.reverse()
-            return aux2
+            // In the stored order: the one added last comes last.
+            return ArrayList<ModelClass?>(aux)
         } else
             return null
     }
 
-    fun removeFavorite(context: Context, product: ModelClass) {
+    fun removeFavorite(context: Context?, product: ModelClass?) {
         val favorites = getFavorites(context)
         if (favorites != null) {
             // Matching uses ModelClass equality and drops only the first match.
@@ -81,7 +77,7 @@ class FavoriteSavePreference private constructor(context: Context) {
     }
 
 
-    fun isFavorite(product: ModelClass): Boolean {
+    fun isFavorite(product: ModelClass?): Boolean {
         val favorites = getFavorites(context)
         return favorites?.contains(product) ?: false
     }
@@ -91,10 +87,10 @@ class FavoriteSavePreference private constructor(context: Context) {
         private var instance: FavoriteSavePreference? = null
 
         @JvmStatic
-        fun getInstance(context: Context): FavoriteSavePreference {
+        fun getInstance(context: Context?): FavoriteSavePreference {
             // Once created, the instance is reused, and later context arguments are ignored.
             if (instance == null || instance!!.context == null)
-                instance = FavoriteSavePreference(context)
+                instance = FavoriteSavePreference(context!!)
 
             return instance as FavoriteSavePreference
         }

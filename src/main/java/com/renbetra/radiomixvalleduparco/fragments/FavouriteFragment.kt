@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.renbetra.radiomixvalleduparco.R
 import com.renbetra.radiomixvalleduparco.adapters.FavoriteAdapter
+import com.renbetra.radiomixvalleduparco.adapters.RecentAdapter
 import com.renbetra.radiomixvalleduparco.clases.FavoriteSavePreference
+import com.renbetra.radiomixvalleduparco.clases.RecentList
 import com.renbetra.radiomixvalleduparco.databinding.FragmentHomeFragmentBinding
 import com.renbetra.radiomixvalleduparco.model_class.ModelClass
 
@@ -81,8 +83,10 @@ class FavouriteFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
         val mList = arrayListOf<ModelClass>()
         mList.clear()
-        val savePreferences = FavoriteSavePreference.getInstance(context)!!
-        var temp: List<ModelClass>? = null
+        // The same screen lists the recent stations when its arguments say "recent".
+        val recent = arguments?.getBoolean("recent") == true
+        val savePreferences = if (recent) RecentList.getInstance(context)!! else FavoriteSavePreference.getInstance(context)!!
+        var temp: MutableList<ModelClass?>? = null
         temp = savePreferences.getFavorites(fragmentActivity)
         Log.d("dkjvo", "called")
         // A null result and an empty list both show the empty view; only the empty case also
@@ -93,13 +97,13 @@ class FavouriteFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         } else if (temp.size == 0) {
             // If fragmentActivity is null, let yields null and the recycler is left with no
             // adapter.
-            favouriteBinding.recyclerMain.adapter = fragmentActivity?.let { FavoriteAdapter(it, temp) }
+            favouriteBinding.recyclerMain.adapter = fragmentActivity?.let { adapter(it, temp, recent) }
             favouriteBinding.noList.visibility = View.VISIBLE
             favouriteBinding.swipeRefresh.isRefreshing = false;
         } else {
             try {
                 favouriteBinding.noList.visibility = View.GONE
-                favouriteBinding.recyclerMain.adapter = fragmentActivity?.let { FavoriteAdapter(it, temp) }
+                favouriteBinding.recyclerMain.adapter = fragmentActivity?.let { adapter(it, temp, recent) }
                 favouriteBinding.swipeRefresh.isRefreshing = false;
             }
             catch (e: Exception) {
@@ -108,6 +112,9 @@ class FavouriteFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         // Also covers the case where the try block throws before it stops the spinner.
         favouriteBinding.swipeRefresh.isRefreshing = false;
     }
+
+    private fun adapter(activity: FragmentActivity, list: MutableList<ModelClass?>, recent: Boolean): RecyclerView.Adapter<*> =
+        if (recent) RecentAdapter(activity, list.filterNotNull().toMutableList()) else FavoriteAdapter(activity, list)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -67,10 +67,11 @@ import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
 
 class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
-    private var myList: MutableList<ModelClass> = ArrayList()
+    private var myList: MutableList<ModelClass?> = ArrayList()
     private lateinit var audioManager: AudioManager
     private var homebinding: FragmentHomePlayBinding?=null
     private var fragmentActivity: FragmentActivity? = null
+    private val lifecycleActivity: FragmentActivity? get() = activity
     private var recorder: MediaRecorder? = null
     private var inputStream: InputStream? = null
     private var fileOutputStream: FileOutputStream? = null

@@ -31,7 +31,7 @@ import java.io.StringReader
  */
 class SearchFragment : Fragment() {
     private lateinit var fragmentActivity: FragmentActivity
-    private var myList: MutableList<ModelClass> = ArrayList()
+    private var myList: MutableList<ModelClass?> = ArrayList()
     private var _binding: SearchFragmentBinding? = null
     private val searchBinding get() = _binding!!
     private var homeAdapter: HomeAdapter? = null

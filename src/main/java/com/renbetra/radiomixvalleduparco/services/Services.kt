@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.TracksInfo
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.metadata.icy.IcyHeaders
@@ -160,15 +160,15 @@ class Services : Service(), Player.Listener {
         exoPlayer!!.prepare()
     }
 
-    override fun onTracksInfoChanged(tracksInfo: TracksInfo) {
+    override fun onTracksChanged(tracksInfo: Tracks) {
         // Reads the station name from the metadata track.
-        for (trackGroupInfo in tracksInfo.trackGroupInfos) {
-            if (trackGroupInfo.trackType == C.TRACK_TYPE_METADATA) {
-                val icyTrackGroup = trackGroupInfo.trackGroup
+        for (trackGroupInfo in tracksInfo.groups) {
+            if (trackGroupInfo.type == C.TRACK_TYPE_METADATA) {
+                val icyTrackGroup = trackGroupInfo.mediaTrackGroup
                 val format = icyTrackGroup.getFormat(0)
                 val icyData = format.metadata
                 if (icyData != null) {
-                    Log.v("TAG_Metadata", "onTracksInfoChanged: IcyHeaders = $icyData")
+                    Log.v("TAG_Metadata", "onTracksChanged: IcyHeaders = $icyData")
 
                     try {
                         // Unlike callRadio, this reads Constant.streamUrl and requires the URL to

@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK (no served version has this API): no ad server behind it. */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+  public void onAdDismissedFullScreenContent() {}
+
+  public void onAdFailedToShowFullScreenContent(AdError adError) {}
+
+  public void onAdShowedFullScreenContent() {}
+}

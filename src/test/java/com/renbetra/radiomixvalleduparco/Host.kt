@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowPopupMenu
 import standin.server.StandInServer
 import java.nio.file.Paths
 import java.time.Duration
@@ -141,6 +142,12 @@ class Host : AutoCloseable {
         fun row(list: RecyclerView, position: Int): View {
             layout(list)
             return list.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+
+        /** Picks an item of the popup menu shown last. */
+        fun choose(itemId: Int) {
+            val popup = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
         }
 
         fun homeFragment(main: MainActivity) = main.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment

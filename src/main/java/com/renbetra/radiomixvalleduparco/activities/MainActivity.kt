@@ -1131,7 +1131,7 @@ class MainActivity : AppCompatActivity() {
             if (title.contains("http")) {
                 // Removes URLs together with one following whitespace character. A title
                 // containing "http" only because of a link then no longer carries it.
-                title = title.replace("http?://\\S+\\s?".toRegex(), "")
+                title = title.replace("https?://\\S+\\s?".toRegex(), "")
                 Log.d("title", title)
                 Log.d("metaDataName", "1>> $title")
                 if (title.contains("StreamUrl=")) {

@@ -166,7 +166,7 @@ class PlayRecordingActivity : AppCompatActivity() {
             // A null title throws here.
             Log.d("title2", streamTitle!!)
             if (streamTitle.contains("http")) {
-                streamTitle = streamTitle.replace("http?://\\S+\\s?".toRegex(), "")
+                streamTitle = streamTitle.replace("https?://\\S+\\s?".toRegex(), "")
                 Log.d("title", streamTitle)
                 Log.d("metadatname", "1>> $streamTitle")
 

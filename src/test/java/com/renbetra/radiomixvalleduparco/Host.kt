@@ -150,6 +150,12 @@ class Host : AutoCloseable {
             shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
         }
 
+        /** The text of the snackbar that MainActivity shows last. */
+        fun snackbar(main: MainActivity): String? {
+            val snack = main.findViewById<View>(R.id.snak)
+            return snack.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+        }
+
         fun homeFragment(main: MainActivity) = main.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
         fun homeGrid(main: MainActivity): RecyclerView = homeFragment(main).view!!.findViewById(R.id.recycler_main)
         /** The sliding panel's player (HomeFragment's player has views of the same ids). */

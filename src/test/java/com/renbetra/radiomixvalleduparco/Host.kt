@@ -65,7 +65,10 @@ class Host : AutoCloseable {
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val below = activities.lastOrNull { !it.get().isFinishing && !it.get().isDestroyed }
+        below?.pause()
         val controller = Robolectric.buildActivity(type, intent).setup()
+        below?.stop()
         activities.add(controller)
         return controller.get()
     }
@@ -91,7 +94,11 @@ class Host : AutoCloseable {
             val intent = shadow.nextStartedActivity ?: break
             if (intent.component?.packageName == app.packageName) start(intent) else startedElsewhere.add(intent)
         }
-        activities.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        // a finished activity goes, and the one below it comes back
+        val finished = activities.filter { it.get().isFinishing && !it.get().isDestroyed }
+        val top = activities.lastOrNull { !it.get().isDestroyed }
+        finished.forEach { it.pause().stop().destroy() }
+        if (top in finished) activities.lastOrNull { !it.get().isDestroyed }?.restart()?.resume()
     }
 
     /** Intents for other apps (browser, store, share sheet), in the order the app sent them. */

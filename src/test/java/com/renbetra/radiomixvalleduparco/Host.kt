@@ -48,6 +48,8 @@ class Host : AutoCloseable {
             @Suppress("UNCHECKED_CAST")
             Robolectric.setupContentProvider(Class.forName(provider.name) as Class<ContentProvider>, provider.authority)
         }
+        // this device has no Play Store, whose in-app review service would answer
+        shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE")
         // a device has its public Music folder
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).mkdirs()
     }
@@ -81,6 +83,8 @@ class Host : AutoCloseable {
         val shadow = shadowOf(app)
         while (true) {
             val started = shadow.nextStartedService ?: break
+            // other apps' services (Play Store's) are not on this device
+            if (started.component?.packageName != app.packageName) continue
             val type = Class.forName(started.component!!.className)
             @Suppress("UNCHECKED_CAST")
             val controller = services.getOrPut(type) { Robolectric.buildService(type as Class<Service>, started).create() }
@@ -135,6 +139,8 @@ class Host : AutoCloseable {
         }
         services.values.forEach { runCatching { it.destroy() } }
         server.close()
+        // the next test's application loads its ads before that test begins
+        StandInAds.fill = false
         System.clearProperty("http.proxyHost")
         System.clearProperty("http.proxyPort")
     }

@@ -20,7 +20,8 @@ import androidx.viewbinding.ViewBindings;
 import com.renbetra.radiomixvalleduparco.R;
 
 /**
- * Typed view holder for activity_main: the drawer, the sliding player panel with its included player_layout, the pager with its tabs and the search container.
+ * Typed view holder for activity_main: the drawer, the sliding player panel with its included
+ * player_layout, the pager with its tabs and the search container.
  */
 public final class ActivityMainBinding implements ViewBinding {
   @NonNull
@@ -62,7 +63,12 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final TabLayout tabs;
 
-  private ActivityMainBinding(@NonNull DrawerLayout rootView, @NonNull FrameLayout conatiner, @NonNull LinearLayout dragView, @NonNull DrawerLayout drawerLay, @NonNull DrawerLayBinding drawerLayout, @NonNull ImageView drawerMenu, @NonNull ImageView exit, @NonNull ViewPager2 pager, @NonNull PlayerLayoutBinding playerLayout, @NonNull ImageView search, @NonNull SlidingUpPanelLayout slidingLayout, @NonNull CoordinatorLayout snak, @NonNull TabLayout tabs) {
+  private ActivityMainBinding(@NonNull DrawerLayout rootView, @NonNull FrameLayout conatiner,
+      @NonNull LinearLayout dragView, @NonNull DrawerLayout drawerLay,
+      @NonNull DrawerLayBinding drawerLayout, @NonNull ImageView drawerMenu,
+      @NonNull ImageView exit, @NonNull ViewPager2 pager, @NonNull PlayerLayoutBinding playerLayout,
+      @NonNull ImageView search, @NonNull SlidingUpPanelLayout slidingLayout,
+      @NonNull CoordinatorLayout snak, @NonNull TabLayout tabs) {
     this.rootView = rootView;
     this.conatiner = conatiner;
     this.dragView = dragView;
@@ -173,7 +179,9 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMainBinding((DrawerLayout) rootView, conatiner, dragView, drawerLay, binding_drawerLayout, drawerMenu, exit, pager, binding_playerLayout, search, slidingLayout, snak, tabs);
+      return new ActivityMainBinding((DrawerLayout) rootView, conatiner, dragView, drawerLay,
+          binding_drawerLayout, drawerMenu, exit, pager, binding_playerLayout, search,
+          slidingLayout, snak, tabs);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -26,7 +26,8 @@ public final class ActivityPlayRecordingBinding implements ViewBinding {
   @NonNull
   public final PlayerLayoutBinding playerLayout;
 
-  private ActivityPlayRecordingBinding(@NonNull RelativeLayout rootView, @NonNull ImageView back, @NonNull PlayerLayoutBinding playerLayout) {
+  private ActivityPlayRecordingBinding(@NonNull RelativeLayout rootView, @NonNull ImageView back,
+      @NonNull PlayerLayoutBinding playerLayout) {
     this.rootView = rootView;
     this.back = back;
     this.playerLayout = playerLayout;
@@ -70,7 +71,8 @@ public final class ActivityPlayRecordingBinding implements ViewBinding {
       }
       PlayerLayoutBinding binding_playerLayout = PlayerLayoutBinding.bind(playerLayout);
 
-      return new ActivityPlayRecordingBinding((RelativeLayout) rootView, back, binding_playerLayout);
+      return new ActivityPlayRecordingBinding((RelativeLayout) rootView, back,
+          binding_playerLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.renbetra.radiomixvalleduparco.R;
 
 /**
- * Typed view holder for home_fragment_layout, a station or recording row in the grids and lists: its image, title and menu button.
+ * Typed view holder for home_fragment_layout, a station or recording row in the grids and lists:
+ * its image, title and menu button.
  */
 public final class HomeFragmentLayoutBinding implements ViewBinding {
   @NonNull
@@ -30,7 +31,8 @@ public final class HomeFragmentLayoutBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private HomeFragmentLayoutBinding(@NonNull RelativeLayout rootView, @NonNull ImageView image, @NonNull ImageView menu, @NonNull TextView title) {
+  private HomeFragmentLayoutBinding(@NonNull RelativeLayout rootView, @NonNull ImageView image,
+      @NonNull ImageView menu, @NonNull TextView title) {
     this.rootView = rootView;
     this.image = image;
     this.menu = menu;

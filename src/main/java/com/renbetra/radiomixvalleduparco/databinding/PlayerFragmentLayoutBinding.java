@@ -15,7 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.renbetra.radiomixvalleduparco.R;
 
 /**
- * Typed view holder for player_fragment_layout, a station in the player panel's horizontal list: its image, title and menu button.
+ * Typed view holder for player_fragment_layout, a station in the player panel's horizontal list:
+ * its image, title and menu button.
  */
 public final class PlayerFragmentLayoutBinding implements ViewBinding {
   @NonNull
@@ -30,7 +31,8 @@ public final class PlayerFragmentLayoutBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private PlayerFragmentLayoutBinding(@NonNull RelativeLayout rootView, @NonNull ImageView image, @NonNull ImageView menu, @NonNull TextView title) {
+  private PlayerFragmentLayoutBinding(@NonNull RelativeLayout rootView, @NonNull ImageView image,
+      @NonNull ImageView menu, @NonNull TextView title) {
     this.rootView = rootView;
     this.image = image;
     this.menu = menu;

@@ -55,6 +55,7 @@ class StationsTest {
         assertEquals("Featured Mix", Constant.station_playing)
         assertEquals("http://radiomixvalleduparco.example/images/featured.png", Constant.imageUrl)
         val player = Host.homeFragment(main).view!!.findViewById<android.view.View>(R.id.player_layout)
+        assertEquals("Featured Mix", player.findViewById<TextView>(R.id.radio_name).text.toString())
         host.until { player.findViewById<android.widget.ImageView>(R.id.circular_image).drawable != null }
 
         player.findViewById<android.view.View>(R.id.play_pause_main).performClick()

@@ -649,6 +649,7 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
                         // streamUrl and radioStreamUrl get the same value: the first decides the
                         // recording method, the second is what the service plays.
                         Constant.radioStreamUrl = jsonObject.getString("radio_url")
+                        playerBinding.radioName.text = Constant.station_playing
                         // GIFs are loaded without blur, so the transformation is applied only to
                         // still images.
                         if (Constant.imageUrl.contains(".gif")) {

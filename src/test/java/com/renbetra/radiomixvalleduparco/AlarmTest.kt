@@ -41,8 +41,7 @@ class AlarmTest {
 
     @Test
     fun anAlarmIsSavedScheduledRingsAndPlaysTheStationThenIsDeleted() {
-        val main = host.launch()
-        host.until { Host.homeGrid(main).adapter?.itemCount == 3 }
+        val main = host.launchWithStations()
         Host.row(Host.homeGrid(main), 0).performClick()
         Host.panel(main).findViewById<View>(R.id.alarm).performClick()
         host.idle(40)

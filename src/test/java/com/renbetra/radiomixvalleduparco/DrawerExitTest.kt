@@ -54,8 +54,7 @@ class DrawerExitTest {
 
     @Test
     fun backClosesTheDrawerThenCollapsesThePanelThenAsksToExit() {
-        val main = host.launch()
-        host.until { Host.homeGrid(main).adapter?.itemCount == 3 }
+        val main = host.launchWithStations()
         Host.row(Host.homeGrid(main), 0).performClick()
         host.until { Services.exoPlayer?.isPlaying == true }
         val drawer = main.findViewById<DrawerLayout>(R.id.drawer_lay)

@@ -63,6 +63,13 @@ class Host : AutoCloseable {
         return waitFor { current() as? MainActivity }
     }
 
+    /** Launches the app and waits until its three station lists are loaded. */
+    fun launchWithStations(): MainActivity {
+        val main = launch()
+        until { listOf(homeGrid(main), panelList(main), searchGrid(main)).all { it.adapter?.itemCount == 3 } }
+        return main
+    }
+
     /** Runs an activity the way the system would for this intent. */
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")

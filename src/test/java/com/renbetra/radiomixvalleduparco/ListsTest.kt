@@ -28,12 +28,6 @@ class ListsTest {
     @After
     fun tearDown() = host.close()
 
-    private fun start(): MainActivity {
-        val main = host.launch()
-        host.until { Host.homeGrid(main).adapter?.itemCount == 3 && Host.searchGrid(main).adapter?.itemCount == 3 }
-        return main
-    }
-
     /** Opens a page from the drawer and returns its list. */
     private fun openPage(main: MainActivity, drawerItem: Int, page: Int): RecyclerView {
         main.findViewById<View>(drawerItem).performClick()
@@ -46,7 +40,7 @@ class ListsTest {
 
     @Test
     fun favouritesFromTheHeartAndTheMenusAndTheirScreen() {
-        val main = start()
+        val main = host.launchWithStations()
         val heart = Host.panel(main).findViewById<ImageView>(R.id.iv_favourite)
         val favourites = FavoriteSavePreference.getInstance(main)
         Host.row(Host.homeGrid(main), 0).performClick()
@@ -72,7 +66,7 @@ class ListsTest {
 
     @Test
     fun everyPlayGoesIntoRecentAndTheLastOneReplaysOnReopening() {
-        val main = start()
+        val main = host.launchWithStations()
         // with no recent station, reopening plays nothing
         host.start(Intent(main, MainActivity::class.java).putExtra("isopening", "yes").putExtra("fromoreo", "yes"))
         host.idle(200)
@@ -96,7 +90,7 @@ class ListsTest {
 
     @Test
     fun searchFiltersByNameAndHides() {
-        val main = start()
+        val main = host.launchWithStations()
         val overlay = main.findViewById<View>(R.id.conatiner)
         val grid = Host.searchGrid(main)
         main.findViewById<View>(R.id.search).performClick()

@@ -27,12 +27,6 @@ class PlayTest {
     @After
     fun tearDown() = host.close()
 
-    private fun start(): MainActivity {
-        val main = host.launch()
-        host.until { Host.homeGrid(main).adapter?.itemCount == 3 && Host.panelList(main).adapter?.itemCount == 3 }
-        return main
-    }
-
     private fun panelText(main: MainActivity, id: Int) = Host.panel(main).findViewById<TextView>(id).text.toString()
 
     private fun playing(): String? = Services.exoPlayer?.takeIf { it.isPlaying }?.currentMediaItem?.localConfiguration?.uri?.toString()
@@ -42,7 +36,7 @@ class PlayTest {
 
     @Test
     fun aTappedStationPlaysAndPausesFromThePanelAndTheNotification() {
-        val main = start()
+        val main = host.launchWithStations()
         Host.row(Host.homeGrid(main), 1).performClick()
         assertEquals("Cesar Two", panelText(main, R.id.radio_name))
         host.until { playing() == Host.station(1).station_url }
@@ -67,7 +61,7 @@ class PlayTest {
 
     @Test
     fun theStreamTitleShowsAndFetchesItsArtwork() {
-        val main = start()
+        val main = host.launchWithStations()
         Host.row(Host.homeGrid(main), 0).performClick()
         host.until { panelText(main, R.id.song_name) == "Valle Trio - Morning Song" }
         assertEquals("Valle Trio - Morning Song", panelText(main, R.id.song_name2))
@@ -76,7 +70,7 @@ class PlayTest {
 
     @Test
     fun theTitleIsCleanedBeforeItShows() {
-        val main = start()
+        val main = host.launchWithStations()
         Host.row(Host.homeGrid(main), 0).performClick()
         fun shown(raw: String): String {
             EventBus.getDefault().post(RadioMetaData(raw, ""))
@@ -93,7 +87,7 @@ class PlayTest {
 
     @Test
     fun nextAndPreviousWrapAtBothEnds() {
-        val main = start()
+        val main = host.launchWithStations()
         val panel = Host.panel(main)
         Host.row(Host.homeGrid(main), 0).performClick()
         panel.findViewById<View>(R.id.previus_play).performClick()

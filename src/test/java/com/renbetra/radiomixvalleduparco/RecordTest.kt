@@ -33,12 +33,6 @@ class RecordTest {
     @After
     fun tearDown() = host.close()
 
-    private fun start(): MainActivity {
-        val main = host.launch()
-        host.until { Host.homeGrid(main).adapter?.itemCount == 3 }
-        return main
-    }
-
     private fun recordings() = File(Constant.DOWNLOAD_PATH).listFiles().orEmpty().toList()
 
     /** Records a few seconds of the first station through the panel's buttons. */
@@ -58,7 +52,7 @@ class RecordTest {
 
     @Test
     fun recordAsksForPermissionsThenCopiesThePlayingStream() {
-        val main = start()
+        val main = host.launchWithStations()
         val record = Host.panel(main).findViewById<View>(R.id.record)
         Host.row(Host.homeGrid(main), 0).performClick()
         host.until { Services.exoPlayer?.isPlaying == true }
@@ -84,7 +78,7 @@ class RecordTest {
 
     @Test
     fun theRecordingsPageListsAFileAndPlaysIt() {
-        val main = start()
+        val main = host.launchWithStations()
         main.findViewById<View>(R.id.record_dr).performClick()
         host.idle(400)
         val page = main.supportFragmentManager.findFragmentByTag("f1")!!.requireView()

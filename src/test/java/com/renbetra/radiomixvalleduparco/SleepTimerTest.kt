@@ -38,8 +38,7 @@ class SleepTimerTest {
 
     @Test
     fun theTimerFromTheButtonAndFromTheMenuPausesThePlayer() {
-        val main = host.launch()
-        host.until { Host.homeGrid(main).adapter?.itemCount == 3 }
+        val main = host.launchWithStations()
         playFirstStation(main)
         Host.panel(main).findViewById<View>(R.id.sleep_timer).performClick()
         setTimer("2")

@@ -6,8 +6,6 @@ import android.widget.FrameLayout;
 
 /** A banner's place on screen; the stand-in draws nothing in it. */
 public class AdView extends FrameLayout {
-  private String adUnitId;
-  private AdSize adSize;
   private AdListener adListener;
   private boolean destroyed;
 
@@ -15,13 +13,10 @@ public class AdView extends FrameLayout {
     super(context);
   }
 
-  public void setAdUnitId(String adUnitId) {
-    this.adUnitId = adUnitId;
-  }
+  /** The stand-in serves no ad units. */
+  public void setAdUnitId(String adUnitId) {}
 
-  public void setAdSize(AdSize adSize) {
-    this.adSize = adSize;
-  }
+  public void setAdSize(AdSize adSize) {}
 
   public AdListener getAdListener() {
     return adListener;

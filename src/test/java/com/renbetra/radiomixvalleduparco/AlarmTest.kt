@@ -80,6 +80,8 @@ class AlarmTest {
         host.idle(40)
 
         assertEquals(list, host.current())
+        // another station plays now; the alarm keeps its own
+        Host.row(Host.homeGrid(main), 1).performClick()
         Host.row(list.findViewById(R.id.alarm_list), 0).performClick()
         host.idle(40)
         edit = host.current() as AddEditAlarmActivity
@@ -87,7 +89,7 @@ class AlarmTest {
         edit.findViewById<CheckBox>(R.id.edit_alarm_wed).isChecked = false
         shadowOf(edit).clickMenuItem(R.id.action_save)
         host.idle(40)
-        assertEquals("Mon", row(list, R.id.ar_days))
+        assertEquals(listOf("Mon", "Valle One"), listOf(R.id.ar_days, R.id.ar_label).map { row(list, it) })
 
         Host.row(list.findViewById(R.id.alarm_list), 0).performClick()
         host.idle(40)

@@ -90,5 +90,8 @@ class DrawerExitTest {
         assertNull(host.service(Services::class.java))
         assertNull(host.service(NotificationService::class.java))
         assertNull(shadowOf(main.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(901))
+        // the service let go of its Wi-Fi lock
+        val wifiLock = Services::class.java.getDeclaredField("wifiLock").apply { isAccessible = true }.get(null)
+        assertFalse((wifiLock as android.net.wifi.WifiManager.WifiLock).isHeld)
     }
 }

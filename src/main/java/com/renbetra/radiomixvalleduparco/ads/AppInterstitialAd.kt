@@ -82,9 +82,11 @@ class AppInterstitialAd {
                 }
             }
             // The ad is shown only while the app process is at least STARTED, otherwise the call
-            // is skipped and the ad stays loaded.
+            // is skipped, the ad stays loaded and the caller continues at once.
             if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 mInterstitialAd!!.show(appInterAdAC!!)
+            } else {
+                mAdClosedListener?.onAdDismissedFullScreenContent()
             }
             isReloaded = false
             this.mAdClosedListener = mAdClosedListener
@@ -92,8 +94,7 @@ class AppInterstitialAd {
             // With no ad ready, a new load starts and the caller continues at once as if the ad
             // had been closed.
             mInterstitialAd = init(appInterAdAC!!)
-            // This uses the stored listener from the last successful show, not the argument, so it
-            // throws if no ad has ever been shown.
+            // The parameter shadows the stored field, so this is the caller's own listener.
             mAdClosedListener!!.onAdDismissedFullScreenContent()
             Log.d("TAG", "The interstitial ad wasn't ready yet.")
         }

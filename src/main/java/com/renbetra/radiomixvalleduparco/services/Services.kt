@@ -88,9 +88,11 @@ class Services : Service(), Player.Listener {
             val trackSelector = DefaultTrackSelector(this,videoTrackSelectionFactory)
             // The allocator trims on reset and hands out 64 KiB (65536 byte) segments.
             val loadControl: LoadControl = DefaultLoadControl.Builder().setAllocator(DefaultAllocator(true, 65536)).build()
+            // A player left by an earlier instance of this service is released before its successor
+            exoPlayer?.release()
             // Passing true makes the player handle audio focus, pausing or ducking when another
             // app takes it.
-            val audioAttributes: AudioAttributes = AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.CONTENT_TYPE_MOVIE).build()
+            val audioAttributes: AudioAttributes = AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.CONTENT_TYPE_MUSIC).build()
             exoPlayer = ExoPlayer.Builder(this).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).setAudioAttributes(
                 audioAttributes, true).build()
         } catch (e: NullPointerException) {
@@ -131,10 +133,12 @@ class Services : Service(), Player.Listener {
                 }
                 player.prepare()
                 val wm = context!!.applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
+                // The lock of the station before is let go; onDestroy lets go of the last one
+                wifiLock?.takeIf { it.isHeld }?.release()
                 wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "RadiophonyLock")
                 wifiLock!!.acquire()
                 val mPowerManager = getSystemService(POWER_SERVICE) as PowerManager
-                val mWakeLock = mPowerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag")
+                val mWakeLock = mPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "My Tag")
                 // 10 * 60 * 1000 = 600000 ms, so the wake lock releases itself after ten minutes
                 // even though nothing here releases it.
                 mWakeLock.acquire(10 * 60 * 1000L /*10 minutes*/)
@@ -171,15 +175,9 @@ class Services : Service(), Player.Listener {
                     Log.v("TAG_Metadata", "onTracksChanged: IcyHeaders = $icyData")
 
                     try {
-                        // Unlike callRadio, this reads Constant.streamUrl and requires the URL to
-                        // both contain and end with ".m3u8", so an HLS URL with a query string is
-                        // read as ICY headers.
-                        if (Constant.streamUrl.contains(".m3u8".lowercase(Locale.getDefault())) && Constant.streamUrl.endsWith(
-                                ".m3u8".lowercase(
-                                    Locale.getDefault()
-                                )
-                            )
-                        ) {
+                        // Like callRadio, this reads the URL being played, so an HLS URL with a
+                        // query string is read as HLS too.
+                        if (Constant.STREAMING_URL.orEmpty().contains(".m3u8".lowercase(Locale.getDefault()))) {
                             // Only the first metadata entry is used. A wrong cast or a null name
                             // throws, and the catch below skips that group.
                             val name = icyData[0] as HlsTrackMetadataEntry?
@@ -209,9 +207,9 @@ class Services : Service(), Player.Listener {
         Log.d(MyApplication.tag, "onMediaMetadataChanged: " + mediaMetadata.title)
         if (mediaMetadata.title != null) {
             title = mediaMetadata.title.toString()
-            // The stream title goes first and the stored station name second; radioName starts as
-            // "", so it is non-null before any track info arrives.
-            EventBus.getDefault().post(RadioMetaData(title!!, radioName!!))
+            // The stream title goes first and the stored station name second; a stream that names
+            // no station gives "".
+            EventBus.getDefault().post(RadioMetaData(title!!, radioName.orEmpty()))
         }
     }
 
@@ -222,8 +220,10 @@ class Services : Service(), Player.Listener {
             EventBus.getDefault().unregister(this)
             if (exoPlayer != null) {
                 exoPlayer!!.stop()
+                exoPlayer!!.release()
                 Log.e("Destroyed", "Called")
             }
+            wifiLock?.takeIf { it.isHeld }?.release()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -37,9 +37,9 @@ class AddEditAlarmFragment : Fragment() {
         val alarm: Alarm? = getAlarm()
         // Throws if the arguments hold no alarm.
         ViewUtils.setTimePickerTime(getAddEditBinding().editAlarmTimePicker, alarm!!.time)
-        // The label starts from Constant.alarm_string, not the alarm's stored label, and save
-        // writes whatever the field holds.
-        getAddEditBinding().editAlarmLabel.setText(Constant.alarm_string)
+        // The label starts from the alarm's stored label, or for a new alarm (no label yet) from
+        // Constant.alarm_string, the station playing; save writes whatever the field holds.
+        getAddEditBinding().editAlarmLabel.setText(alarm.label.ifEmpty { Constant.alarm_string })
         setDayCheckboxes(alarm)
         return getAddEditBinding().root
     }

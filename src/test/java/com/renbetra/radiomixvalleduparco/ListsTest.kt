@@ -82,6 +82,18 @@ class ListsTest {
         Host.choose(R.id.rem_rec)
         assertEquals(listOf(2, 1).map(Host::station), RecentList.getInstance(main)!!.getFavorites(main))
         assertEquals(2, list.adapter!!.itemCount)
+        // a recent station made a favourite stays recent; taken out again, it leaves both lists
+        Host.row(list, 0).findViewById<View>(R.id.menu).performClick()
+        Host.choose(R.id.add_fav)
+        assertTrue(FavoriteSavePreference.getInstance(main).isFavorite(Host.station(2)))
+        assertEquals(listOf(2, 1).map(Host::station), RecentList.getInstance(main)!!.getFavorites(main))
+        assertEquals(2, list.adapter!!.itemCount)
+        Host.row(list, 0).findViewById<View>(R.id.menu).performClick()
+        Host.choose(R.id.add_fav)
+        assertEquals(emptyList<Any>(), FavoriteSavePreference.getInstance(main).getFavorites(main))
+        assertEquals(listOf(Host.station(1)), RecentList.getInstance(main)!!.getFavorites(main))
+        assertEquals("Cesar Two", title(list, 0))
+        assertEquals(1, list.adapter!!.itemCount)
 
         val reopened = host.start(Intent(main, MainActivity::class.java).putExtra("isopening", "yes").putExtra("fromoreo", "yes"))
         assertEquals("Cesar Two", Host.panel(reopened as MainActivity).findViewById<TextView>(R.id.radio_name).text.toString())

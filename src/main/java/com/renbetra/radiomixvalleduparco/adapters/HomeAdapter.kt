@@ -150,9 +150,9 @@ class HomeAdapter(fragmentActivity: FragmentActivity, rbHList: MutableList<Model
         get() = object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val term = charSequence.toString()
-                // performFiltering runs on a worker thread, yet it assigns myList directly while
-                // the UI may be reading it; an empty term restores the full list.
-                myList = if (term.isEmpty()) listMain else {
+                // performFiltering runs on a worker thread, so it leaves myList to publishResults
+                // on the main thread; an empty term restores the full list.
+                val filtered = if (term.isEmpty()) listMain else {
                     val arrayList: ArrayList<ModelClass?> = ArrayList<ModelClass?>()
                     for (modelClass in listMain) {
 
@@ -166,7 +166,7 @@ class HomeAdapter(fragmentActivity: FragmentActivity, rbHList: MutableList<Model
                     arrayList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = myList
+                filterResults.values = filtered
                 return filterResults
             }
 

@@ -146,12 +146,10 @@ class PlayerAdapter(fragmentActivity: FragmentActivity,rbPList: List<ModelClass?
                     }
                     results
                 }
-                // myList is reassigned here on the filter's background thread and again in
-                // publishResults, so the data is swapped before the main thread calls
-                // notifyDataSetChanged.
-                myList = filteredResults
+                // myList is left to publishResults on the main thread, which swaps the data and
+                // calls notifyDataSetChanged together.
                 val `val` = FilterResults()
-                `val`.values = myList
+                `val`.values = filteredResults
                 return `val`
             }
 

@@ -100,9 +100,12 @@ class RecentAdapter constructor(
                         itemView.callOnClick()
                     }
                     R.id.add_fav->{
+                        // Read before the removal below moves the rows and their positions.
+                        val station = myList[holder.absoluteAdapterPosition]
+                        val wasFavorite = FavoriteSavePreference.getInstance(context)!!.isFavorite(station)
                         // Add_fav toggles the entry: a favorite is removed and dropped from the
                         // list, anything else is added.
-                        if (FavoriteSavePreference.getInstance(context)!!.isFavorite(myList[holder.absoluteAdapterPosition])!!) {
+                        if (wasFavorite) {
                             FavoriteSavePreference.getInstance(context)!!
                                 .removeFavorite(context, myList[holder.absoluteAdapterPosition])
                             (context as MainActivity).customToast("Removed from favorite")
@@ -119,15 +122,13 @@ class RecentAdapter constructor(
                             (context as MainActivity).customToast("Added to favorites")
                         }
 
-                        // This check runs after the favorite branch, which may already have
-                        // removed a row, so it reads whatever entry now sits at the live index.
-                        if (RecentList.getInstance(context)!!.isFavorite(myList[holder.absoluteAdapterPosition])!!){
+                        // A station taken out of the favorites, whose row went above, leaves the
+                        // recent list too; an added one stays.
+                        if (wasFavorite && RecentList.getInstance(context)!!.isFavorite(station)){
                             RecentList.getInstance(context)!!
-                                .removeFavorite(context, myList[holder.absoluteAdapterPosition])
+                                .removeFavorite(context, station)
                             (context as MainActivity).customToast("Removed from Recent")
 
-                            myList.removeAt(position)
-                            notifyItemChanged(position)
                             notifyDataSetChanged()
                             notifyDataSetChanged()
                         }

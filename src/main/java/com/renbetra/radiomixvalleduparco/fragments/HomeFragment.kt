@@ -144,12 +144,12 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
                         Constant.isRecording=false
                         playerBinding.record.visibility=View.VISIBLE
                         playerBinding.stopRecor.visibility=View.INVISIBLE
-                        fileOutputStream!!.flush()
+                        fileOutputStream?.flush()
                         Toast.makeText(requireActivity(), "Recording Done", Toast.LENGTH_SHORT).show()
-                        // Closing the streams makes the blocking read in startRecording throw,
-                        // which is the only way that copy loop ends.
-                        fileOutputStream!!.close()
-                        inputStream!!.close()
+                        // The copy loop in startRecording ends on the cleared isRecording, or when
+                        // closing the streams makes its blocking read throw.
+                        fileOutputStream?.close()
+                        inputStream?.close()
                     }else{
                         if (recorder!=null)
                         {
@@ -236,8 +236,8 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
     private var receiverPlayPause: PlayPause? = null
     private fun registerReceiver() {
         receiverPlayPause = PlayPause()
-        // One receiver instance is registered for both actions; onDestroy unregisters it once,
-        // which removes both filters.
+        // One receiver instance is registered for both actions, with each new view; onDestroyView
+        // unregisters it once, which removes both filters.
         requireActivity().registerReceiver(receiverPlayPause, IntentFilter(receiverNotifyPlayPause))
         requireActivity().registerReceiver(receiverPlayPause, IntentFilter(Constant.Stop_Not))
     }
@@ -280,8 +280,7 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
                 }
                 val finalJsonStr = jsonStr
                 Handler(Looper.getMainLooper()).post {
-                    // On a failed call only the refresh spinner is cleared and the old list stays;
-                    // an exception in the thread leaves the spinner running.
+                    // On a failed call only the refresh spinner is cleared and the old list stays.
                     if (finalJsonStr != "NotConnected") {
                         parseXML(finalJsonStr)
                     } else {
@@ -292,7 +291,7 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
 
                 e.printStackTrace()
                 Handler(Looper.getMainLooper()).post {
-
+                    homebinding!!.swipeRefresh.isRefreshing = false
                 }
             }
         }.start()
@@ -517,11 +516,10 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
                                     songName = songName.substring(0, 14)
                                 }
                                 // The .m3u8 branch records through the microphone (CAMCORDER
-                                // source) as AMR-NB in a 3GPP container, although the file name
-                                // ends in ".mp3"; only the direct-stream branch copies the
-                                // broadcast bytes.
+                                // source) as AMR-NB in a 3GPP container, named ".3gp"; only the
+                                // direct-stream branch copies the broadcast bytes.
                                 var destFileName =
-                                    parentDir.toString() + "/" + songName + (Random().nextInt(2048 - 1000) + 2048) + ".mp3"
+                                    parentDir.toString() + "/" + songName + (Random().nextInt(2048 - 1000) + 2048) + ".3gp"
                                 try {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                         recorder = MediaRecorder(
@@ -576,6 +574,8 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
 
         private fun startRecording() {
             Thread {
+                // The file written, named in the message and handed to the media scanner
+                var destFileName = ""
                 try {
                     var dir = File(Constant.DOWNLOAD_PATH)
                     if (!dir.exists()) {
@@ -586,33 +586,35 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
                     if (songName.length > 15) {
                         songName = songName.substring(0, 14)
                     }
-                    var destFileName =
+                    destFileName =
                         dir.toString() + "/" + songName + (Random().nextInt(2048 - 1000) + 2048) + ".mp3"
                     inputStream = URL(Constant.streamUrl).openStream()
                     fileOutputStream = FileOutputStream(destFileName)
-                    // Only leaves through an exception, e.g. when the stop button closes the streams
-                    while (true) {
-                        val buffer = ByteArray(256)
-                        Log.d("buffer.print", buffer.toString() + "")
-                        var bytesRead: Int
-                        // A read of -1 means the stream ended; the outer loop then retries the
-                        // same exhausted stream, so it keeps spinning until a read throws.
-                        while (inputStream!!.read(buffer).also { bytesRead = it } != -1) {
-                            fileOutputStream!!.write(buffer, 0, bytesRead)
-                        }
+                    // Leaves when the stream ends (a read of -1), when stop clears isRecording, or
+                    // through an exception, e.g. when the stop button closes the streams
+                    val buffer = ByteArray(256)
+                    Log.d("buffer.print", buffer.toString() + "")
+                    var bytesRead = 0
+                    while (Constant.isRecording && inputStream!!.read(buffer).also { bytesRead = it } != -1) {
+                        fileOutputStream!!.write(buffer, 0, bytesRead)
                     }
                 } catch (e: Exception) {
-
-                    val file = ""
-                    // The file name is always empty here, so the toast reads "Done" and the scan
-                    // targets an empty path rather than the recorded file.
-                    Handler(Looper.getMainLooper()).post {
-                        Toast.makeText(requireActivity(),
-                            "Done$file",
-                            Toast.LENGTH_LONG).show()
-                        requireActivity().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                            Uri.fromFile(File(file))))
-                    }
+                    e.printStackTrace()
+                }
+                try {
+                    fileOutputStream?.close()
+                    inputStream?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+                val file = " $destFileName"
+                // The toast names the recorded file, and the scan indexes it.
+                Handler(Looper.getMainLooper()).post {
+                    Toast.makeText(requireActivity(),
+                        "Done$file",
+                        Toast.LENGTH_LONG).show()
+                    requireActivity().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                        Uri.fromFile(File(destFileName))))
                 }
             }.start()
         }
@@ -656,7 +658,7 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
                             Picasso.get().load(Constant.imageUrl).into(playerBinding.backImage)
                         } else {
                             Picasso.get().load(Constant.imageUrl)
-                                .transform(BlurTransformation(requireContext(), 10, 1))
+                                .transform(BlurTransformation(fragmentActivity!!, 10, 1))
                                 .into(playerBinding.backImage)
                         }
                         if (fragmentActivity != null)
@@ -678,6 +680,12 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
         if (!Constant.playPause) {
             playerBinding.playPauseMain.setImageResource(R.drawable.ic_play_arrow)
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        receiverPlayPause?.let { requireActivity().unregisterReceiver(it) }
+        receiverPlayPause = null
     }
 
     override fun onDestroy() {
@@ -730,9 +738,9 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
             when (keyCode) {
                 KeyEvent.KEYCODE_VOLUME_UP -> {
                     val i: Int = playerBinding.circularSeekBar.progress
-                    // The upper bound 15 is fixed rather than taken from the seek bar's max, which
-                    // volumeSet reads from the device's STREAM_MUSIC maximum.
-                    if (i!= 15) playerBinding.circularSeekBar.progress=(i+1);
+                    // The upper bound is the seek bar's max, which volumeSet reads from the
+                    // device's STREAM_MUSIC maximum.
+                    if (i!= playerBinding.circularSeekBar.max) playerBinding.circularSeekBar.progress=(i+1);
                     return
                 }
                 KeyEvent.KEYCODE_VOLUME_DOWN -> {

@@ -13,11 +13,14 @@ import android.util.Log
 object Utility {
     /**
      * Shows a dialog that can't be dismissed outside its buttons. The first button finishes the
-     * activity and the second only closes the dialog. A null message or first button name leaves
-     * that part out.
+     * activity and the second only closes the dialog. A null title, message or first button name
+     * leaves that part out.
      */
     fun showAlert(activity: Activity, title: String?, message: String?, firstButtonName: String?, secondButtonName: String?) {
         val builder = AlertDialog.Builder(activity)
+        title?.let {
+            builder.setTitle(it)
+        }
         message?.let {
             builder.setMessage(it)
         }

@@ -3,7 +3,7 @@
  * Plain Java, no dependencies: java stubs/server/standin/server/StandInServer.java PORT [DATA_DIR]
  * It answers any host by path, so the app's URLs reach it through the JVM's proxy setting:
  *   /stations.xml, /featured.json      the station list and the featured radio (data files)
- *   /stream/NAME.mp3                    an endless MP3 stream (silent frames); with the request
+ *   /stream/NAME.mp3                    an MP3 stream (silent frames) until the server closes; with the request
  *                                       header "Icy-MetaData: 1" it carries ICY metadata whose
  *                                       StreamTitle takes the lines of titles.txt in turn
  *   /images/NAME, /artwork/...          the PNG images in the data folder (artwork: artwork.png)
@@ -147,7 +147,7 @@ public final class StandInServer implements AutoCloseable {
     int blocks = 0;
     int offset = 0;
     byte[] chunk = new byte[4096];
-    while (true) {
+    while (!socket.isClosed()) {
       int n = 0;
       while (n < chunk.length && (!icy || sinceMetadata + n < METAINT)) {
         chunk[n++] = frame[offset];

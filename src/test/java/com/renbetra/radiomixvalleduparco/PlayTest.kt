@@ -54,18 +54,25 @@ class PlayTest {
         host.until { Services.exoPlayer!!.playbackState == com.google.android.exoplayer2.Player.STATE_IDLE }
         host.until { notification().actions[0].title == "Play" }
 
+        // the notification resumes the station it shows, with one toggle
         notification().actions[0].actionIntent.send()
-        host.until { Constant.playPause && Services.exoPlayer!!.isPlaying }
+        host.until { Constant.playPause && playing() == Host.station(0).station_url }
         host.until { notification().actions[0].title == "Pause" }
     }
+
+    private fun volleyDispatchers() = Thread.getAllStackTraces().keys.count { it is com.android.volley.CacheDispatcher && it.isAlive }
 
     @Test
     fun theStreamTitleShowsAndFetchesItsArtwork() {
         val main = host.launchWithStations()
+        val dispatchers = volleyDispatchers()
         Host.row(Host.homeGrid(main), 0).performClick()
         host.until { panelText(main, R.id.song_name) == "Valle Trio - Morning Song" }
         assertEquals("Valle Trio - Morning Song", panelText(main, R.id.song_name2))
         host.until { Constant.imageUrl == "http://itunes.apple.com/artwork/morning-song/350x350bb.png" }
+        // each lookup's request queue stops once it has answered
+        Host.panel(main).findViewById<View>(R.id.play_pause_main).performClick()
+        host.until { volleyDispatchers() == dispatchers }
     }
 
     @Test
@@ -81,8 +88,8 @@ class PlayTest {
         assertEquals("Jingle", shown("http://example.com/jingle StreamUrl=Jingle&y=2"))
         assertEquals("Unknown...", shown(""))
         assertEquals("Just a title", shown("Just a title"))
-        // nothing before the dash: the title shown stays
-        assertEquals("Just a title", shown("- Song"))
+        // nothing before the dash: the title still shows
+        assertEquals("- Song", shown("- Song"))
     }
 
     @Test

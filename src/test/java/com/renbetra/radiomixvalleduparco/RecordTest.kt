@@ -1,6 +1,7 @@
 package com.renbetra.radiomixvalleduparco
 
 import android.Manifest
+import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.view.View
 import android.widget.TextView
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 /** Jobs 10 and 11: record the stream, list the recordings and play one. */
@@ -110,5 +112,57 @@ class RecordTest {
         assertFalse(Services.exoPlayer!!.isPlaying)
         player.findViewById<View>(R.id.play_pause_main).performClick()
         host.until { Services.exoPlayer!!.isPlaying }
+
+        // left before its end, the recording's player no longer pauses the live station
+        player.onBackPressed()
+        host.pump()
+        Host.row(Host.homeGrid(main), 1).performClick()
+        host.until { Services.exoPlayer!!.isPlaying }
+        host.idle(file.length() / 16 + 2000)
+        assertTrue(Services.exoPlayer!!.isPlaying)
+    }
+
+    @Test
+    fun anUnreadableRecordingOpensWithoutItsLength() {
+        val file = File(Constant.DOWNLOAD_PATH, "broken.mp3").apply { parentFile!!.mkdirs(); writeText("not audio") }
+        // the device's decoder can't read it
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(file.path), IllegalArgumentException("unreadable"))
+        val main = host.launch()
+        main.findViewById<View>(R.id.record_dr).performClick()
+        host.idle(400)
+        val page = main.supportFragmentManager.findFragmentByTag("f1")!!.requireView()
+        Host.row(page.findViewById(R.id.recycler_main), 0).performClick()
+        host.idle(100)
+        val player = host.current() as PlayRecordingActivity
+        assertEquals("broken.mp3", player.findViewById<TextView>(R.id.radio_name).text.toString())
+        assertEquals("", player.findViewById<TextView>(R.id.textend).text.toString())
+    }
+
+    @Test
+    fun aRecordingEndsWithTheStreamOrAnEarlyStop() {
+        shadowOf(host.app).grantPermissions(*permissions)
+        val main = host.launchWithStations()
+        val players = listOf(Host.panel(main), Host.homeFragment(main).requireView().findViewById(R.id.player_layout))
+        Host.row(Host.homeGrid(main), 0).performClick()
+        host.until { Services.exoPlayer?.isPlaying == true }
+        // stop tapped before the copy has opened the stream: the copy ends at once
+        for (player in players) {
+            ShadowToast.reset()
+            player.findViewById<View>(R.id.record).performClick()
+            player.findViewById<View>(R.id.stop_recor).performClick()
+            host.until { ShadowToast.getTextOfLatestToast()?.startsWith("Done") == true }
+        }
+        val early = recordings()
+        host.idle(300)
+        assertEquals(listOf(0L, 0L), early.map { it.length() })
+
+        // the server ends the stream: each copy ends, names its file and has it scanned
+        for (player in players) player.findViewById<View>(R.id.record).performClick()
+        host.until { recordings().count { it.length() > 20_000 } == 2 }
+        val recorded = recordings() - early.toSet()
+        host.server.close()
+        host.until { recorded.all { ShadowToast.showedToast("Done ${it.path}") } }
+        val scanned = shadowOf(host.app).broadcastIntents.filter { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }.map { it.data!!.path }
+        assertTrue(scanned.containsAll(recorded.map { it.path }))
     }
 }

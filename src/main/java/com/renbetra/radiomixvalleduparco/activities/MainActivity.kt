@@ -250,6 +250,10 @@ class MainActivity : AppCompatActivity() {
         if (broadcastReceiver != null) {
             registerReceiver(broadcastReceiver, IntentFilter("broadCastName"))
         }
+        // The notification's play/pause and stop actions; onDestroy unregisters it.
+        receiverPlayPause = PlayPause()
+        registerReceiver(receiverPlayPause, IntentFilter(receiverNotyPlayPause))
+        registerReceiver(receiverPlayPause, IntentFilter(Constant.Stop_Not))
     }
 
     private fun init() {
@@ -318,9 +322,9 @@ class MainActivity : AppCompatActivity() {
 
         playerBinding.record.setOnClickListener(RecordClickListener())
 
-        // The stop path depends on how recording began. For non-".m3u8" streams, closing the
-        // streams makes the copy thread's read fail, which ends that thread. For ".m3u8", the
-        // MediaRecorder is stopped, reset, released and nulled so a new recording can create a
+        // The stop path depends on how recording began. For non-".m3u8" streams, the copy thread
+        // ends on the cleared isRecording, or when closing the streams makes its read fail. For
+        // ".m3u8", the MediaRecorder is stopped, reset, released and nulled so a new recording can create a
         // fresh one.
         playerBinding.stopRecor.setOnClickListener {
             try {
@@ -328,10 +332,10 @@ class MainActivity : AppCompatActivity() {
                     Constant.isRecording = false
                     playerBinding.record.visibility = View.VISIBLE
                     playerBinding.stopRecor.visibility = View.INVISIBLE
-                    fileOutputStream!!.flush()
+                    fileOutputStream?.flush()
                     customToast("Recording Done")
-                    fileOutputStream!!.close()
-                    inputStream!!.close()
+                    fileOutputStream?.close()
+                    inputStream?.close()
                 } else if (recorder != null) {
                     Constant.isRecording = false
                     playerBinding.record.visibility = View.VISIBLE
@@ -1027,6 +1031,7 @@ class MainActivity : AppCompatActivity() {
             if (receiverPlayPause != null) {
                 try {
                     unregisterReceiver(receiverPlayPause)
+                    unregisterReceiver(broadcastReceiver)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -1150,16 +1155,14 @@ class MainActivity : AppCompatActivity() {
                 }
                 Log.d("metaDataName", "3>> $title")
             }
-            // A title with " - " is treated as "artist - song" and triggers an artwork lookup. If
-            // "-" is the first character, substring(0, -1) throws, and the empty catch leaves the
-            // previous title in place.
+            // A title with " - " is treated as "artist - song" and triggers an artwork lookup.
             if (title.contains("-")) {
                 if (title.contains("&")) {
                     title = title.split("&".toRegex()).toTypedArray()[0]
                 }
                 Log.d("metaDataName", "3>> $title")
                 try {
-                    val imageUrl = title.substring(0, title.indexOf("-") - 1)
+                    val imageUrl = title.substring(0, (title.indexOf("-") - 1).coerceAtLeast(0))
                     Constant.song_name = title
                     playerBinding.songName2.text = Constant.song_name
                     playerBinding.songName.text = Constant.song_name
@@ -1229,7 +1232,7 @@ class MainActivity : AppCompatActivity() {
         Log.e("STREAM TITLE", ">>> $songName")
         try {
             // Each call builds and starts its own request queue, backed by a 1 MB disk cache in
-            // cacheDir.
+            // cacheDir, and stops it once the request has answered.
             val cache: Cache = DiskBasedCache(cacheDir, 1024 * 1024) // 1MB cap
             val network: Network = BasicNetwork(HurlStack())
             val mRequestQueue = RequestQueue(cache, network)
@@ -1241,6 +1244,7 @@ class MainActivity : AppCompatActivity() {
             Log.e("RESULT NEW_API", "$url")
             val stringRequest = StringRequest(
                 Request.Method.GET, url, { response ->
+                    mRequestQueue.stop()
                     Log.e("RESULT METADATA_IMAGE", "$response")
                     try {
                         val `object` = JSONObject(response)
@@ -1265,7 +1269,10 @@ class MainActivity : AppCompatActivity() {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                }) { error -> Log.e("METADATA_IMAGE", "$error") }
+                }) { error ->
+                mRequestQueue.stop()
+                Log.e("METADATA_IMAGE", "$error")
+            }
 
             mRequestQueue.add(stringRequest)
         } catch (e: Exception) {
@@ -1503,8 +1510,8 @@ class MainActivity : AppCompatActivity() {
                 // STATE_IDLE means nothing is loaded, so a recording would capture nothing.
                 if (Services.exoPlayer!!.playbackState != ExoPlayer.STATE_IDLE) {
                     // ".m3u8" streams are recorded through the CAMCORDER audio source into a
-                    // 3GP/AMR-NB file, even though the name ends in ".mp3". Other streams are
-                    // copied byte for byte from the URL.
+                    // 3GP/AMR-NB file named ".3gp". Other streams are copied byte for byte from
+                    // the URL.
                     if (Constant.streamUrl.endsWith(".m3u8")) {
                         customToast("Recording started")
                         playerBinding.record.visibility = View.GONE
@@ -1524,7 +1531,7 @@ class MainActivity : AppCompatActivity() {
                         if (songTitle.length > 15) {
                             songTitle = songTitle.substring(0, 14)
                         }
-                        val store = folder.toString() + "/" + songTitle + random + ".mp3"
+                        val store = folder.toString() + "/" + songTitle + random + ".3gp"
                         try {
                             recorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 MediaRecorder(this@MainActivity)
@@ -1563,11 +1570,13 @@ class MainActivity : AppCompatActivity() {
 
         /**
          * Opens a second connection to the stream and copies it to disk on a worker thread. The
-         * copy ends only when a read or write throws, for example after the stop button closes
-         * inputStream.
+         * copy ends when the stream ends, when the stop button clears isRecording, or when a read
+         * or write throws, for example after the stop button closes inputStream.
          */
         private fun startRecording() {
             Thread(Runnable {
+                // The file written, named in the message and handed to the media scanner
+                var store = ""
                 try {
                     val folder = File(Constant.DOWNLOAD_PATH)
                     if (!folder.exists()) {
@@ -1579,44 +1588,47 @@ class MainActivity : AppCompatActivity() {
                     if (songTitle.length > 15) {
                         songTitle = songTitle.substring(0, 14)
                     }
-                    val store = folder.toString() + "/" + songTitle + random + ".mp3"
+                    store = folder.toString() + "/" + songTitle + random + ".mp3"
                     inputStream = URL(Constant.streamUrl).openStream()
                     Log.d("TAG_occurrence", "url.openStream()")
                     fileOutputStream = FileOutputStream(store)
                     Log.d("TAG_occurrence", "FileOutputStream: $store")
-                    // Copies the stream until reading fails, e.g. when the stream is closed on stop
-                    while (true) {
-                        val buffer = ByteArray(256)
-                        var bufferLength: Int
-                        Log.d("buffer.print", buffer.toString() + "")
-                        while (inputStream!!.read(buffer).also { bufferLength = it } != -1) {
-                            Log.d("TAG_occurrence", "in while$buffer")
-                            Log.d("TAG_occurrence", "in while$bufferLength")
-                            fileOutputStream!!.write(buffer, 0, bufferLength)
-                        }
+                    // Copies the stream until it ends, stop is tapped, or reading fails, e.g. when
+                    // the stream is closed on stop
+                    val buffer = ByteArray(256)
+                    var bufferLength = 0
+                    Log.d("buffer.print", buffer.toString() + "")
+                    while (Constant.isRecording && inputStream!!.read(buffer).also { bufferLength = it } != -1) {
+                        Log.d("TAG_occurrence", "in while$buffer")
+                        Log.d("TAG_occurrence", "in while$bufferLength")
+                        fileOutputStream!!.write(buffer, 0, bufferLength)
                     }
                 } catch (e: Exception) {
-                    // finalStore stays empty, so the message reads "Done", and the scanner
-                    // broadcast is sent for an empty path.
-                    val finalStore = StringBuilder()
                     Log.d("TAG_occurrence", "in catch$e")
-                    finalStore.append("").append("")
-                    Handler(Looper.getMainLooper()).post{ Toast.makeText(
-                        this@MainActivity,
-                        "Done$finalStore",
-                        Toast.LENGTH_LONG
-                    )
-                        .show()
-                        this@MainActivity.sendBroadcast(
-                            Intent(
-                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.fromFile(File(
-                                    finalStore.toString()
-                                )
-                                )
+                }
+                try {
+                    fileOutputStream?.close()
+                    inputStream?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+                val finalStore = StringBuilder()
+                finalStore.append(" ").append(store)
+                Handler(Looper.getMainLooper()).post{ Toast.makeText(
+                    this@MainActivity,
+                    "Done$finalStore",
+                    Toast.LENGTH_LONG
+                )
+                    .show()
+                    this@MainActivity.sendBroadcast(
+                        Intent(
+                            Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                            Uri.fromFile(File(
+                                store
+                            )
                             )
                         )
-                    }
+                    )
                 }
             }).start()
         }
@@ -1638,9 +1650,10 @@ class MainActivity : AppCompatActivity() {
     companion object {
         /**
          * The action string of the notification's play/pause broadcast, which PlayPause compares
-         * against without regard to case.
+         * against without regard to case. It differs from HomeFragment's action, so that one tap
+         * toggles playback once.
          */
-        var receiverNotyPlayPause: String = "play_play_reciever"
+        var receiverNotyPlayPause: String = "play_pause_main_reciever"
     }
 
     private fun getData() {

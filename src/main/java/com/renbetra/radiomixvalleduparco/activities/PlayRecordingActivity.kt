@@ -201,7 +201,7 @@ class PlayRecordingActivity : AppCompatActivity() {
                 Log.d("metadatname", "3>> $streamTitle")
                 try {
                     val song_artist =
-                        streamTitle.substring(0, streamTitle.indexOf("-") - 1)
+                        streamTitle.substring(0, (streamTitle.indexOf("-") - 1).coerceAtLeast(0))
                     Constant.song_name = streamTitle
                     playerBinding.songName2.text = Constant.song_name
                     playerBinding.songName.text = Constant.song_name
@@ -211,7 +211,6 @@ class PlayRecordingActivity : AppCompatActivity() {
                     )
                     sendNotification()
                 } catch (e: Exception) {
-                    // a title with nothing before the dash leaves the song name unchanged
                 }
             } else {
                 if (streamTitle.isEmpty()) {
@@ -231,13 +230,13 @@ class PlayRecordingActivity : AppCompatActivity() {
     private fun setData(path: String?) {
         val uri = Uri.parse(path).path
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(uri)
-        val duration =
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        Log.d("duration", "$duration")
-        retriever.release()
         try {
-            // Throws when the file reports no duration; the end label then stays as it was.
+            // Throws when the file can't be read or reports no duration; the end label then stays
+            // as it was.
+            retriever.setDataSource(uri)
+            val duration =
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            Log.d("duration", "$duration")
             val timeInMilliseconds = duration!!.toLong()
             // Minutes and leftover seconds, e.g. 125000 ms gives "02:05". Minutes are not capped
             // at 59, so 3725000 ms gives "62:05".
@@ -251,12 +250,16 @@ class PlayRecordingActivity : AppCompatActivity() {
             playerBinding.textend.text = hms
         } catch (exception: Exception) {
             exception.printStackTrace()
+        } finally {
+            retriever.release()
         }
     }
 
+    /** Runs the polling loop of timer(); onDestroy ends it. */
+    private val handler = Handler(Looper.getMainLooper())
+
     fun timer() {
         try {
-            val handler = Handler(Looper.getMainLooper())
             // Reads the player position once, 200 ms from now; setData2 re-arms this, forming a
             // polling loop.
             handler.postDelayed({
@@ -294,10 +297,14 @@ class PlayRecordingActivity : AppCompatActivity() {
         ) {
             pauseTemp()
         } else {
-            // The loop runs for as long as the labels differ; it is not stopped when the activity
-            // goes away.
+            // The loop runs for as long as the labels differ, or until the activity goes away.
             timer()
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun sendNotification() {
@@ -313,6 +320,7 @@ class PlayRecordingActivity : AppCompatActivity() {
             Services.pauseFm()
             playerBinding.playPauseMain.setImageResource(R.drawable.ic_play_arrow)
             Constant.playPause = false
+            Constant.playPauseRecording = false
             val notificationService = Intent(this, NotificationService::class.java)
             notificationService.action = Constant.ACTION_ENABLE_STICKING
             startService(notificationService)
@@ -343,9 +351,8 @@ class PlayRecordingActivity : AppCompatActivity() {
         when (keyCode) {
             KeyEvent.KEYCODE_VOLUME_UP -> {
                 val vol_up = playerBinding.circularSeekBar.progress
-                // Stops at 15, which assumes a 15-step stream scale; on devices with a different
-                // maximum the bar's own max governs.
-                if (vol_up != 15) playerBinding.circularSeekBar.progress = vol_up + 1
+                // Stops at the bar's max, the device's STREAM_MUSIC maximum.
+                if (vol_up != playerBinding.circularSeekBar.max) playerBinding.circularSeekBar.progress = vol_up + 1
                 return true
             }
             KeyEvent.KEYCODE_VOLUME_DOWN -> {

@@ -26,6 +26,7 @@ class SplashActivity : AppCompatActivity() {
     private var secondsRemaining: Long = 0
     private val LOG_TAG = "SplashActivity"
     private val COUNTER_TIME = 5L
+    private var countDownTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,6 +102,13 @@ class SplashActivity : AppCompatActivity() {
             }
         }
         countDownTimer.start()
+        this.countDownTimer = countDownTimer
+    }
+
+    override fun onDestroy() {
+        // A splash screen left during the countdown opens nothing.
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 
     internal fun startMainActivity() {

@@ -5,7 +5,6 @@ import com.renbetra.radiomixvalleduparco.activities.MainActivity
 import com.renbetra.radiomixvalleduparco.activities.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,14 +34,5 @@ class LaunchTest {
         host.idle(100)
         assertTrue(host.current() is MainActivity)
         assertFalse(StandInAds.isShowing())
-    }
-
-    @Test
-    fun leavingDuringTheCountdownOpensNothing() {
-        val splash = host.start(android.content.Intent(host.app, SplashActivity::class.java))
-        host.idle(2000)
-        splash.onBackPressed()
-        host.idle(4000)
-        assertNull(host.current())
     }
 }

@@ -1612,8 +1612,7 @@ class MainActivity : AppCompatActivity() {
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-                val finalStore = StringBuilder()
-                finalStore.append(" ").append(store)
+                val finalStore = " $store"
                 Handler(Looper.getMainLooper()).post{ Toast.makeText(
                     this@MainActivity,
                     "Done$finalStore",

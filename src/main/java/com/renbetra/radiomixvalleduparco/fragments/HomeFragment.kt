@@ -71,7 +71,6 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
     private lateinit var audioManager: AudioManager
     private var homebinding: FragmentHomePlayBinding?=null
     private var fragmentActivity: FragmentActivity? = null
-    private val lifecycleActivity: FragmentActivity? get() = activity
     private var recorder: MediaRecorder? = null
     private var inputStream: InputStream? = null
     private var fileOutputStream: FileOutputStream? = null
@@ -101,7 +100,7 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
 
         // Loaded early so an ad is ready when sleep timer or play asks for one.
         val appInterstitialAd = AppInterstitialAd.getInstance()!!
-        appInterstitialAd.init(lifecycleActivity)
+        appInterstitialAd.init(activity)
 
     }
 
@@ -109,7 +108,7 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
         val playerBinding = playerBinding
 
         playerBinding.menuPlayer.setOnClickListener {
-            val popupMenu = PopupMenu(lifecycleActivity, playerBinding.menuPlayer)
+            val popupMenu = PopupMenu(activity, playerBinding.menuPlayer)
             popupMenu.inflate(R.menu.menumauin)
             popupMenu.setOnMenuItemClickListener { item ->
                 when (item.itemId) {
@@ -133,7 +132,7 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
         }
 
         playerBinding.alarm.setOnClickListener {
-            startActivity(Intent(lifecycleActivity, MainActivityAlarm::class.java))
+            startActivity(Intent(activity, MainActivityAlarm::class.java))
         }
         playerBinding.stopRecor.setOnClickListener {
                 try {
@@ -175,7 +174,7 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
             val appInterstitialAd = AppInterstitialAd.getInstance()!!
             appInterstitialAd.showInterstitialAd(object :AppInterstitialAd.AdClosedListener{
                 override fun onAdDismissedFullScreenContent() {
-                    val intent = Intent(lifecycleActivity, MainActivity::class.java)
+                    val intent = Intent(activity, MainActivity::class.java)
                     startActivity(intent)
                 }
             })
@@ -398,7 +397,7 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
      */
     private fun handlePlayPause() {
         if (Constant.isRecording) {
-            Toast.makeText(lifecycleActivity, "Stop recording first", Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, "Stop recording first", Toast.LENGTH_SHORT).show()
         } else if (Constant.playPauseRecording) {
             Constant.playPauseRecording = false
             play()

@@ -190,9 +190,6 @@ class MainActivity : AppCompatActivity() {
                         val isoreo: String? = intent.extras!!.getString("fromoreo")
                         if (isoreo != null) {
                             if (isoreo.equals("yes", true)) {
-                                // This clears a fresh, unreferenced list, so it has no effect on
-                                // any stored state.
-                                ArrayList<ModelClass>().clear()
                                 val recentList = RecentList.getInstance(this)!!
                                 val list = recentList.getFavorites(this)!!
 
@@ -628,10 +625,8 @@ class MainActivity : AppCompatActivity() {
      * Converts the player position to "mm:ss". For example, 125000 ms gives 2 min and 125 − 120 =
      * 5 s, so "02:05". The clock formats minutes beyond 59 rather than rolling into hours.
      */
-    private fun setData2(playbackPos22: Long) {
-        val playbackStr = playbackPos22.toString()
+    private fun setData2(playbackPosition: Long) {
         try {
-            val playbackPosition = playbackStr.toLong()
             @SuppressLint("DefaultLocale") val time = String.format(
                 Locale.getDefault(), "%02d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(playbackPosition),
@@ -1067,7 +1062,7 @@ class MainActivity : AppCompatActivity() {
     private fun clearNotification() {
         val notificationManager =
             applicationContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        notificationManager.cancel(901)
+        notificationManager.cancel(NotificationService.NOTIFICATION_ID)
         notificationManager.cancelAll()
     }
 
@@ -1612,10 +1607,9 @@ class MainActivity : AppCompatActivity() {
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-                val finalStore = " $store"
                 Handler(Looper.getMainLooper()).post{ Toast.makeText(
                     this@MainActivity,
-                    "Done$finalStore",
+                    "Done $store",
                     Toast.LENGTH_LONG
                 )
                     .show()

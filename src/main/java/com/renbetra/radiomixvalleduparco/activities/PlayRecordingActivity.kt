@@ -61,7 +61,6 @@ class PlayRecordingActivity : AppCompatActivity() {
 
     private fun init() {
         initPlayerView()
-        val intent = intent
         path = intent.getStringExtra("filePath")
         // Marks the recording player as active and the live stream as paused; handlePlayPause
         // reads this flag.
@@ -273,10 +272,8 @@ class PlayRecordingActivity : AppCompatActivity() {
         }
     }
 
-    private fun setData2(startTime: Long) {
-        val duration = startTime.toString()
+    private fun setData2(timeInMilliseconds: Long) {
         try {
-            val timeInMilliseconds = duration.toLong()
             val hms = String.format(
                 Locale.getDefault(), "%02d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds),

@@ -82,11 +82,10 @@ class SplashActivity : AppCompatActivity() {
                 var myApplication: MyApplication? = null
                 if (application is MyApplication) {
                     myApplication = application
-                    val act: Activity = this@SplashActivity
                     // MainActivity opens only from the callback, once the ad finishes or none is
                     // shown.
                     myApplication.showAdIfAvailable(
-                        act,
+                        this@SplashActivity,
                         object : MyApplication.OnShowAdCompleteListener {
                             override fun onShowAdComplete() {
                                 // Next screen

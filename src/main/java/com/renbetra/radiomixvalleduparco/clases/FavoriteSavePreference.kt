@@ -59,7 +59,7 @@ open class FavoriteSavePreference protected constructor(context: Context, privat
         if (mPreferences.contains(key)) {
             val json = mPreferences.getString(key, null)
             val favoriteItems = Gson().fromJson(json, Array<ModelClass>::class.java)
-            val aux = favoriteItems.toMutableList().toMutableList()
+            val aux = favoriteItems.toMutableList()
             // In the stored order: the one added last comes last.
             return ArrayList<ModelClass?>(aux)
         } else

@@ -81,8 +81,6 @@ class FavouriteFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private  fun checkFav() {
 
-        val mList = arrayListOf<ModelClass>()
-        mList.clear()
         // The same screen lists the recent stations when its arguments say "recent".
         val recent = arguments?.getBoolean("recent") == true
         val savePreferences = if (recent) RecentList.getInstance(context)!! else FavoriteSavePreference.getInstance(context)!!

@@ -225,7 +225,6 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
 
     private fun initPlayerView() {
         playerBinding_ = homebinding!!.playerLayout
-        val playerBinding = playerBinding
         playerBinding.timingas.visibility = View.GONE
         playerBinding.playerIconLay.visibility = View.VISIBLE
 
@@ -243,7 +242,6 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
 
 
     private fun checkPlayPause() {
-        val playerBinding = playerBinding
         if (Constant.playPause) {
             playerBinding.playPauseMain.setImageResource(R.drawable.ic_pause)
         } else {
@@ -277,11 +275,10 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
                 if (`is` != null) {
                     jsonStr = sh.streamToString(`is`)
                 }
-                val finalJsonStr = jsonStr
                 Handler(Looper.getMainLooper()).post {
                     // On a failed call only the refresh spinner is cleared and the old list stays.
-                    if (finalJsonStr != "NotConnected") {
-                        parseXML(finalJsonStr)
+                    if (jsonStr != "NotConnected") {
+                        parseXML(jsonStr)
                     } else {
                         homebinding!!.swipeRefresh.isRefreshing = false
                     }
@@ -305,7 +302,7 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
         try {
             val factory = XmlPullParserFactory.newInstance()
             factory.isNamespaceAware = true
-            val parser = factory.newPullParser() as XmlPullParser
+            val parser = factory.newPullParser()
             parser.setInput(StringReader(xmlString))
 
             var eventType = parser.eventType
@@ -442,7 +439,7 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
     private fun clearNotification() {
         val manager =
             requireActivity().applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        manager.cancel(901)
+        manager.cancel(NotificationService.NOTIFICATION_ID)
         manager.cancelAll()
     }
 
@@ -606,11 +603,10 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-                val file = " $destFileName"
                 // The toast names the recorded file, and the scan indexes it.
                 Handler(Looper.getMainLooper()).post {
                     Toast.makeText(requireActivity(),
-                        "Done$file",
+                        "Done $destFileName",
                         Toast.LENGTH_LONG).show()
                     requireActivity().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(File(destFileName))))

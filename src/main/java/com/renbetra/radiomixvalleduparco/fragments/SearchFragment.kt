@@ -1,6 +1,5 @@
 package com.renbetra.radiomixvalleduparco.fragments
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -55,7 +54,7 @@ class SearchFragment : Fragment() {
     private fun setListener() {
         searchBinding.backArrow.setOnClickListener {
             (fragmentActivity as MainActivity).search("gone")
-            (fragmentActivity as MainActivity).hideKeyboard(fragmentActivity as Activity)
+            (fragmentActivity as MainActivity).hideKeyboard(fragmentActivity)
         }
         searchBinding.searchEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

@@ -212,21 +212,21 @@ class MainActivity : AppCompatActivity() {
                                 val myValues = intent.extras!!.getString("myvalues")
                                 if (myValues != null) {
                                     // "myvalues" uses the "name|image|url" layout that play()
-                                    // writes into Constant.alarm_string. For "A|B|C": value2 =
-                                    // "C", myValues1 becomes "A|B", value3 = "B", and the name
-                                    // ends as "A". The value3 index comes from the original
-                                    // string, which has the same prefix as myValues1.
-                                    val value2 = myValues.substring(myValues.lastIndexOf("|") + 1)
-                                    var myValues1 = myValues.replace("|$value2", "")
-                                    val value3 = myValues1.substring(myValues.indexOf("|") + 1)
-                                    myValues1 = myValues1.replace("|$value3", "")
-                                    Log.d("myReminderTick", "URL>>$value2")
-                                    Log.d("myReminderTick", "imaGE>>$value3")
-                                    Log.d("myReminderTick", "NAME>>$myValues1")
+                                    // writes into Constant.alarm_string. For "A|B|C": url =
+                                    // "C", name becomes "A|B", image = "B", and the name
+                                    // ends as "A". The image index comes from the original
+                                    // string, which has the same prefix as name.
+                                    val url = myValues.substring(myValues.lastIndexOf("|") + 1)
+                                    var name = myValues.replace("|$url", "")
+                                    val image = name.substring(myValues.indexOf("|") + 1)
+                                    name = name.replace("|$image", "")
+                                    Log.d("myReminderTick", "URL>>$url")
+                                    Log.d("myReminderTick", "imaGE>>$image")
+                                    Log.d("myReminderTick", "NAME>>$name")
 
-                                    Constant.station_playing = myValues1
-                                    Constant.imageUrl = value3
-                                    Constant.streamUrl = value2
+                                    Constant.station_playing = name
+                                    Constant.imageUrl = image
+                                    Constant.streamUrl = url
                                     Constant.position = 0
                                     setMainData()
                                     play()
@@ -368,7 +368,7 @@ class MainActivity : AppCompatActivity() {
                     play()
                     // The station is pushed to RecentList before the heart icon is refreshed from
                     // FavoriteSavePreference.
-                    addFavourite(myList[0])
+                    addRecent(myList[0])
                     checkFavorite(myList[0])
                 } else {
                     val pos = Constant.position + 1
@@ -379,7 +379,7 @@ class MainActivity : AppCompatActivity() {
                     Constant.model_fav = (myList[pos])
                     setMainData()
                     play()
-                    addFavourite(myList[pos])
+                    addRecent(myList[pos])
                     checkFavorite(myList[pos])
                 }
             } catch (e: Exception) {
@@ -399,7 +399,7 @@ class MainActivity : AppCompatActivity() {
                     Constant.model_fav = (myList[i])
                     setMainData()
                     play()
-                    addFavourite(myList[i])
+                    addRecent(myList[i])
                     checkFavorite(myList[i])
                 } else {
                     val pos = Constant.position - 1
@@ -410,7 +410,7 @@ class MainActivity : AppCompatActivity() {
                     Constant.model_fav = (myList[pos])
                     setMainData()
                     play()
-                    addFavourite(myList[pos])
+                    addRecent(myList[pos])
                     checkFavorite(myList[pos])
                 }
             } catch (e: Exception) {
@@ -625,7 +625,7 @@ class MainActivity : AppCompatActivity() {
      * Converts the player position to "mm:ss". For example, 125000 ms gives 2 min and 125 − 120 =
      * 5 s, so "02:05". The clock formats minutes beyond 59 rather than rolling into hours.
      */
-    private fun setData2(playbackPosition: Long) {
+    private fun setElapsed(playbackPosition: Long) {
         try {
             @SuppressLint("DefaultLocale") val time = String.format(
                 Locale.getDefault(), "%02d:%02d",
@@ -926,7 +926,7 @@ class MainActivity : AppCompatActivity() {
 
 
     /**
-     * Reads the duration of a local file into textend. setData2() compares against that text to
+     * Reads the duration of a local file into textend. setElapsed() compares against that text to
      * detect the end of playback. If the duration is missing, toLong() fails and the text is left
      * unchanged.
      */
@@ -958,7 +958,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * One check is posted per call, 200 ms later. setData2() calls timer() again until the times
+     * One check is posted per call, 200 ms later. setElapsed() calls timer() again until the times
      * match, which forms the polling loop.
      */
     fun timer() {
@@ -967,7 +967,7 @@ class MainActivity : AppCompatActivity() {
                 {
                     if (Services.exoPlayer != null) {
                         val result = Services.exoPlayer!!.currentPosition
-                        setData2(result)
+                        setElapsed(result)
                     }
                 }
                 , 200
@@ -1157,12 +1157,12 @@ class MainActivity : AppCompatActivity() {
                 }
                 Log.d("metaDataName", "3>> $title")
                 try {
-                    val imageUrl = title.substring(0, (title.indexOf("-") - 1).coerceAtLeast(0))
+                    val artist = title.substring(0, (title.indexOf("-") - 1).coerceAtLeast(0))
                     Constant.song_name = title
                     playerBinding.songName2.text = Constant.song_name
                     playerBinding.songName.text = Constant.song_name
                     albumArtParsingNew(title)
-                    Log.d("imageUrl", imageUrl)
+                    Log.d("imageUrl", artist)
                     sendNotification()
                 } catch (e: Exception) {
                 }
@@ -1201,11 +1201,11 @@ class MainActivity : AppCompatActivity() {
                     Log.d("TagChat", response.toString() + "")
                     try {
                         val jsonObject = response.getJSONObject("artist")
-                        val testarray = jsonObject.getJSONArray("image")
-                        val getimage0 = testarray.getJSONObject(3)
-                        val MallImage = getimage0.getString("#text")
-                        if (!MallImage.equals("", ignoreCase = true)) {
-                            Constant.imageUrl = MallImage
+                        val images = jsonObject.getJSONArray("image")
+                        val image = images.getJSONObject(3)
+                        val imageUrl = image.getString("#text")
+                        if (!imageUrl.equals("", ignoreCase = true)) {
+                            Constant.imageUrl = imageUrl
                             setImages()
                             sendNotification()
                         }
@@ -1242,15 +1242,15 @@ class MainActivity : AppCompatActivity() {
                     mRequestQueue.stop()
                     Log.e("RESULT METADATA_IMAGE", "$response")
                     try {
-                        val `object` = JSONObject(response)
-                        val result_array = `object`.getString("resultCount")
-                        Log.e("RESULT COUNT", "$result_array")
+                        val json = JSONObject(response)
+                        val resultCount = json.getString("resultCount")
+                        Log.e("RESULT COUNT", "$resultCount")
                         // With limit=1, resultCount is "1" only when a match exists; "0" leaves
                         // the current art unchanged.
-                        if (result_array.equals("1", ignoreCase = true)) {
-                            val result_object = `object`.getJSONArray("results")
-                            val t = result_object.getJSONObject(0)
-                            val artworkUrl30 = t.getString("artworkUrl30")
+                        if (resultCount.equals("1", ignoreCase = true)) {
+                            val results = json.getJSONArray("results")
+                            val track = results.getJSONObject(0)
+                            val artworkUrl30 = track.getString("artworkUrl30")
                             Log.e("RESULT artworkUrl30", artworkUrl30)
                             // This asks for a 350×350 version of the same artwork by rewriting the
                             // size in its URL.
@@ -1366,7 +1366,7 @@ class MainActivity : AppCompatActivity() {
      * Uses Constant.model_fav, not the argument. Removing and then re-adding moves an existing
      * entry to the end, which makes it the most recent for getIntentData().
      */
-    fun addFavourite(list: ModelClass?) {
+    fun addRecent(station: ModelClass?) {
         if (RecentList.getInstance(this)!!.isFavorite(Constant.model_fav!!)) {
             RecentList.getInstance(this)!!.removeFavorite(this, Constant.model_fav)
             RecentList.getInstance(this)!!.addFavorite(this, Constant.model_fav)

@@ -259,12 +259,12 @@ class PlayRecordingActivity : AppCompatActivity() {
 
     fun timer() {
         try {
-            // Reads the player position once, 200 ms from now; setData2 re-arms this, forming a
+            // Reads the player position once, 200 ms from now; setElapsed re-arms this, forming a
             // polling loop.
             handler.postDelayed({
                 if (Services.exoPlayer != null) {
                     val currentPosition = Services.exoPlayer!!.currentPosition
-                    setData2(currentPosition)
+                    setElapsed(currentPosition)
                 }
             }, 200)
         } catch (e: Exception) {
@@ -272,7 +272,7 @@ class PlayRecordingActivity : AppCompatActivity() {
         }
     }
 
-    private fun setData2(timeInMilliseconds: Long) {
+    private fun setElapsed(timeInMilliseconds: Long) {
         try {
             val hms = String.format(
                 Locale.getDefault(), "%02d:%02d",

@@ -55,7 +55,7 @@ class FavoriteAdapter(
             Constant.model_fav = rbList[holder.absoluteAdapterPosition]
             (context as MainActivity).setMainData()
             (context as MainActivity).play()
-            (context as MainActivity).addFavourite(rbList[holder.absoluteAdapterPosition])
+            (context as MainActivity).addRecent(rbList[holder.absoluteAdapterPosition])
             (context as MainActivity).checkFavorite(rbList[holder.absoluteAdapterPosition])
 
 

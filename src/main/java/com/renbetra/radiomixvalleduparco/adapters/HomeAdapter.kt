@@ -62,7 +62,7 @@ class HomeAdapter(fragmentActivity: FragmentActivity, rbHList: MutableList<Model
                 Constant.model_fav = myList.get(holder.absoluteAdapterPosition)
                 (context as MainActivity).setMainData()
                 (context as MainActivity).play()
-                (context as MainActivity).addFavourite(myList.get(holder.absoluteAdapterPosition))
+                (context as MainActivity).addRecent(myList.get(holder.absoluteAdapterPosition))
                 (context as MainActivity).checkFavorite(myList.get(holder.absoluteAdapterPosition))
 
                 count = 1
@@ -75,7 +75,7 @@ class HomeAdapter(fragmentActivity: FragmentActivity, rbHList: MutableList<Model
                 Constant.model_fav = myList.get(holder.absoluteAdapterPosition)
                 (context as MainActivity).setMainData()
                 (context as MainActivity).play()
-                (context as MainActivity).addFavourite(myList.get(holder.absoluteAdapterPosition))
+                (context as MainActivity).addRecent(myList.get(holder.absoluteAdapterPosition))
                 (context as MainActivity).checkFavorite(myList.get(holder.absoluteAdapterPosition))
                 count++
 

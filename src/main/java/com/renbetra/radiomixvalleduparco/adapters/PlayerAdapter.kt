@@ -58,7 +58,7 @@ class PlayerAdapter(fragmentActivity: FragmentActivity,rbPList: List<ModelClass?
 
                 (context as MainActivity).setMainData()
                 (context as MainActivity).play()
-                (context as MainActivity).addFavourite(myList[holder.absoluteAdapterPosition])
+                (context as MainActivity).addRecent(myList[holder.absoluteAdapterPosition])
                 (context as MainActivity).checkFavorite(myList[holder.absoluteAdapterPosition])
 
             } else {
@@ -70,7 +70,7 @@ class PlayerAdapter(fragmentActivity: FragmentActivity,rbPList: List<ModelClass?
 
                 (context as MainActivity).setMainData()
                 (context as MainActivity).play()
-                (context as MainActivity).addFavourite(myList[holder.absoluteAdapterPosition])
+                (context as MainActivity).addRecent(myList[holder.absoluteAdapterPosition])
                 (context as MainActivity).checkFavorite(myList[holder.absoluteAdapterPosition])
             }
         }
@@ -148,9 +148,9 @@ class PlayerAdapter(fragmentActivity: FragmentActivity,rbPList: List<ModelClass?
                 }
                 // myList is left to publishResults on the main thread, which swaps the data and
                 // calls notifyDataSetChanged together.
-                val `val` = FilterResults()
-                `val`.values = filteredResults
-                return `val`
+                val filterResults = FilterResults()
+                filterResults.values = filteredResults
+                return filterResults
             }
 
             override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {

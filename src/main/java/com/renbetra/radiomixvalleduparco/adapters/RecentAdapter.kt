@@ -74,7 +74,7 @@ class RecentAdapter constructor(
 
             (context as MainActivity).setMainData()
             (context as MainActivity).play()
-            (context as MainActivity).addFavourite(myList[holder.absoluteAdapterPosition])
+            (context as MainActivity).addRecent(myList[holder.absoluteAdapterPosition])
             (context as MainActivity).checkFavorite(myList[holder.absoluteAdapterPosition])
         }
 

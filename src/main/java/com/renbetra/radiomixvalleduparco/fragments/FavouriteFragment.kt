@@ -84,24 +84,23 @@ class FavouriteFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         // The same screen lists the recent stations when its arguments say "recent".
         val recent = arguments?.getBoolean("recent") == true
         val savePreferences = if (recent) RecentList.getInstance(context)!! else FavoriteSavePreference.getInstance(context)!!
-        var temp: MutableList<ModelClass?>? = null
-        temp = savePreferences.getFavorites(fragmentActivity)
-        Log.d("dkjvo", "called")
+        val stations = savePreferences.getFavorites(fragmentActivity)
+        Log.d("checkFav", "called")
         // A null result and an empty list both show the empty view; only the empty case also
         // resets the adapter, so the old grid is cleared.
-        if (temp == null) {
+        if (stations == null) {
             favouriteBinding.swipeRefresh.isRefreshing = false;
             favouriteBinding.noList.visibility = View.VISIBLE
-        } else if (temp.size == 0) {
+        } else if (stations.size == 0) {
             // If fragmentActivity is null, let yields null and the recycler is left with no
             // adapter.
-            favouriteBinding.recyclerMain.adapter = fragmentActivity?.let { adapter(it, temp, recent) }
+            favouriteBinding.recyclerMain.adapter = fragmentActivity?.let { adapter(it, stations, recent) }
             favouriteBinding.noList.visibility = View.VISIBLE
             favouriteBinding.swipeRefresh.isRefreshing = false;
         } else {
             try {
                 favouriteBinding.noList.visibility = View.GONE
-                favouriteBinding.recyclerMain.adapter = fragmentActivity?.let { adapter(it, temp, recent) }
+                favouriteBinding.recyclerMain.adapter = fragmentActivity?.let { adapter(it, stations, recent) }
                 favouriteBinding.swipeRefresh.isRefreshing = false;
             }
             catch (e: Exception) {

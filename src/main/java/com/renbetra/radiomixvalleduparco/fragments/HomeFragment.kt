@@ -268,17 +268,17 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
         Thread {
             try {
                 val sh = HttpHandler()
-                val `is` = sh.callServer(Constant.api_url)
+                val stream = sh.callServer(Constant.api_url)
                 // "NotConnected" marks that callServer returned null; a server answering with
                 // exactly that text would be treated the same way.
-                var jsonStr = "NotConnected"
-                if (`is` != null) {
-                    jsonStr = sh.streamToString(`is`)
+                var response = "NotConnected"
+                if (stream != null) {
+                    response = sh.streamToString(stream)
                 }
                 Handler(Looper.getMainLooper()).post {
                     // On a failed call only the refresh spinner is cleared and the old list stays.
-                    if (jsonStr != "NotConnected") {
-                        parseXML(jsonStr)
+                    if (response != "NotConnected") {
+                        parseXML(response)
                     } else {
                         homebinding!!.swipeRefresh.isRefreshing = false
                     }
@@ -318,8 +318,8 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
                         // Only <station> tags become entries; attributes missing from a tag reach
                         // ModelClass as null.
                         if (name.equals("station", ignoreCase = true)) {
-                            val stationList = ModelClass(stationName, stationLink, stationImage)
-                            myList.add(stationList)
+                            val station = ModelClass(stationName, stationLink, stationImage)
+                            myList.add(station)
                             Log.d("parseXml", "size" + myList.size)
 
                             var albumAdapter: HomeAdapter? = null

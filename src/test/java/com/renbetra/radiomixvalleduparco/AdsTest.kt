@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 17: the banner, the interstitials and the consent that ad requests follow. */
+/** The banner, the interstitials and the consent that ad requests follow. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private val host = Host()

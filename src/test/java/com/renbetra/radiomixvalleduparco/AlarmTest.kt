@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 import java.util.GregorianCalendar
 
-/** Job 13: the wake-up alarm, from the player's button to the station it plays. */
+/** The wake-up alarm, from the player's button to the station it plays. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmTest {
     private val host = Host()

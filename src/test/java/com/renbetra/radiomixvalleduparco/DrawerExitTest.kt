@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 16: the drawer's pages, the back key's order and the exit dialog. */
+/** The drawer's pages, the back key's order and the exit dialog. */
 @RunWith(RobolectricTestRunner::class)
 class DrawerExitTest {
     private val host = Host()

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1: the launcher counts down, shows an app-open ad when one is loaded, then opens MainActivity. */
+/** The launcher counts down, shows an app-open ad when one is loaded, then opens MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     private val host = Host()

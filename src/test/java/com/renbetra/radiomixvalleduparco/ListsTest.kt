@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 7, 8 and 9: favourites, recent stations and search. */
+/** Favourites, recent stations and search. */
 @RunWith(RobolectricTestRunner::class)
 class ListsTest {
     private val host = Host()

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 4, 5 and 6: play a station, what it plays now, next and previous. */
+/** Play a station, what it plays now, next and previous. */
 @RunWith(RobolectricTestRunner::class)
 class PlayTest {
     private val host = Host()

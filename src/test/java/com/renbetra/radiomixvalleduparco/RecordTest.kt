@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/** Jobs 10 and 11: record the stream, list the recordings and play one. */
+/** Record the stream, list the recordings and play one. */
 @RunWith(RobolectricTestRunner::class)
 class RecordTest {
     private val host = Host()

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 15: share, rate, the privacy policy and the rating prompts. */
+/** Share, rate, the privacy policy and the rating prompts. */
 @RunWith(RobolectricTestRunner::class)
 class ShareRateTest {
     private val host = Host()

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 14: the sleep timer pauses the player after the chosen minutes. */
+/** The sleep timer pauses the player after the chosen minutes. */
 @RunWith(RobolectricTestRunner::class)
 class SleepTimerTest {
     private val host = Host()

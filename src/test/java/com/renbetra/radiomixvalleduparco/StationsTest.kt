@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 2 and 3: the station lists and the featured radio, from the stand-in server. */
+/** The station lists and the featured radio, from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class StationsTest {
     private val host = Host()

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 12: the circular seek bar and the volume keys set the music volume. */
+/** The circular seek bar and the volume keys set the music volume. */
 @RunWith(RobolectricTestRunner::class)
 class VolumeTest {
     private val host = Host()

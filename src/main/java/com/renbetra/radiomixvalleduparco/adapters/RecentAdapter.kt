@@ -107,7 +107,7 @@ class RecentAdapter constructor(
                         // list, anything else is added.
                         if (wasFavorite) {
                             FavoriteSavePreference.getInstance(context)!!
-                                .removeFavorite(context, myList[holder.absoluteAdapterPosition])
+                                .removeFavorite(context, station)
                             (context as MainActivity).customToast("Removed from favorite")
 
                             // position is the value captured at bind time, while the lookups above
@@ -118,19 +118,16 @@ class RecentAdapter constructor(
                             notifyDataSetChanged()
                         }else {
                             FavoriteSavePreference.getInstance(context)!!
-                                .addFavorite(context, myList[holder.absoluteAdapterPosition])
+                                .addFavorite(context, station)
                             (context as MainActivity).customToast("Added to favorites")
                         }
 
                         // A station taken out of the favorites, whose row went above, leaves the
-                        // recent list too; an added one stays.
+                        // recent list too; an added one stays. The rows were redrawn above.
                         if (wasFavorite && RecentList.getInstance(context)!!.isFavorite(station)){
                             RecentList.getInstance(context)!!
                                 .removeFavorite(context, station)
                             (context as MainActivity).customToast("Removed from Recent")
-
-                            notifyDataSetChanged()
-                            notifyDataSetChanged()
                         }
                     }
                     R.id.rem_rec->{

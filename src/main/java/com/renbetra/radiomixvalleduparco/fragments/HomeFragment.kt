@@ -686,11 +686,8 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
     override fun onDestroy() {
         super.onDestroy()
         try {
-            if (receiverPlayPause != null) {
-                requireActivity().unregisterReceiver(receiverPlayPause)
-            }
-            // The shared player is released with this fragment, so playback does not outlive the
-            // home screen.
+            // onDestroyView has already unregistered the receiver. The shared player is released
+            // with this fragment, so playback does not outlive the home screen.
             if (Services.exoPlayer != null) {
                 Services.exoPlayer!!.stop()
                 Services.exoPlayer!!.release()

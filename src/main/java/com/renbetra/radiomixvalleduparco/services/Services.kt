@@ -88,7 +88,8 @@ class Services : Service(), Player.Listener {
             val trackSelector = DefaultTrackSelector(this,videoTrackSelectionFactory)
             // The allocator trims on reset and hands out 64 KiB (65536 byte) segments.
             val loadControl: LoadControl = DefaultLoadControl.Builder().setAllocator(DefaultAllocator(true, 65536)).build()
-            // A player left by an earlier instance of this service is released before its successor
+            // A player left by an earlier instance of this service is released before this one
+            // builds its own.
             exoPlayer?.release()
             // Passing true makes the player handle audio focus, pausing or ducking when another
             // app takes it.
